@@ -1,0 +1,35 @@
+package com.solvero.kx.jingjiabao.AppCommon.todo;
+
+import android.content.Context;
+
+import com.solvero.appbase.ui.base.ActivityCollector;
+import com.solvero.appbase.ui.base.BaseActivity;
+import com.solvero.appbase.util.todo.TodoModel;
+import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
+import com.solvero.kx.jingjiabao.MainMenu.SplashActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ViolationResultModel extends TodoModel {
+    @Override
+    protected void todo(Context context) {
+        if (!ActivityCollector.isUserSee()) {
+            ActivityCollector.finishAll();
+            EasyOpenUtil.open(context, SplashActivity.class);
+            return;
+        }
+        BaseActivity homeActivity = ActivityCollector.getHomeActivity();
+        if (homeActivity == null) return;
+
+        try {
+            JSONObject jsonObject = getDataAsJSONObject();
+            jsonObject.optString("car_number");
+            jsonObject.optString("frame_number");
+            jsonObject.optString("engine_number");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        clear();
+    }
+}

@@ -1,0 +1,4 @@
+package com.webank.normal;
+
+public final class R {
+}
