@@ -17,7 +17,7 @@ import com.solvero.appbase.util.http.HttpClient;
 import com.solvero.appbase.util.http.HttpFileCallBackListener;
 import com.solvero.appbase.util.http.HttpParamsUtil;
 import com.solvero.appbase.util.http.HttpResult;
-import com.solvero.appbase.util.security.MD5;
+import org.xutils.common.util.MD5;
 import com.solvero.appbase.util.security.RSA;
 import com.solvero.appbase.util.storage.FileUtil;
 import com.solvero.appbase.util.system.Log;
@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,7 +90,7 @@ public class AppBase {
         }
     }
 
-    public static void initialize(final Application application, final HashMap<String, Object> configParams) {
+    public static void initialize(final Application application, final Map<String, Object> configParams) {
         ChipConfigAction.getInstance().update(configParams.get("chip_url").toString(), new ChipConfigAction.UpdateChipCallBack() {
             @Override
             public void onResult(boolean success) {

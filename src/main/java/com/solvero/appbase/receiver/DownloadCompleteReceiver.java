@@ -58,6 +58,6 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         }
         // Reached when the row is missing, the file is gone or any step throws, so the user is
         // still told to install by hand.
-        Toast.showLong("下载完成，请安装！");
+        Toast.l("下载完成，请安装！");
     }
 }

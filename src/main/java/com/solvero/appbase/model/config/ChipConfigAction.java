@@ -76,7 +76,7 @@ public class ChipConfigAction {
         params.addBodyParameter("edge", SystemUtil.checkNetworkType().toString());
         params.addBodyParameter("os_version", android.os.Build.MODEL + "," + android.os.Build.VERSION.SDK_INT + "," + android.os.Build.VERSION.RELEASE);
 
-        Log.moon.error("postParamsConfig= " + params.toJSONString());
+        Log.moon.error("postParamsConfig= " + params.toString());
 
         HttpClient.post(params, new HttpCallBackListener() {
             @Override

@@ -11,7 +11,7 @@ package com.solvero.appbase.util.http;
 import android.support.annotation.Nullable;
 
 import com.solvero.appbase.util.common.StatisticsUtil;
-import com.solvero.appbase.util.security.MD5;
+import org.xutils.common.util.MD5;
 import com.solvero.appbase.util.storage.SharedPreferences;
 import com.solvero.appbase.util.system.SystemUtil;
 
@@ -35,6 +35,10 @@ public class HttpClient {
      */
     public static Callback.Cancelable post(RequestParams params, @Nullable HttpCallBackListener listener) {
         return request(HttpMethod.POST, params, listener);
+    }
+
+    public static Callback.Cancelable post(String url, @Nullable HttpCallBackListener listener) {
+        return post(HttpParamsUtil.getRequestParams(url), listener);
     }
 
     public static Callback.Cancelable get(RequestParams params, @Nullable HttpCallBackListener listener) {

@@ -95,7 +95,12 @@ public class DbUtil {
      */
     public boolean openDB() {
         if (null == mDbManager) {
-            mDbManager = x.getDb(getDaoConfig());
+            try {
+                mDbManager = x.getDb(getDaoConfig());
+            }
+            catch (DbException e) {
+                e.printStackTrace();
+            }
         }
         return null != mDbManager;
     }

@@ -26,6 +26,7 @@ public class Log {
      */
     public static Log n = new Log(NEGRO);
     public static Log m = new Log(MOON);
+    public static Log moon = m;
 
     private String mClassName;
 
@@ -133,5 +134,13 @@ public class Log {
                             + message + "\n"
             , tr);
         }
+    }
+
+    public void info(String s) {
+        i(s);
+    }
+
+    public void error(String s) {
+        e(s);
     }
 }

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for JPush's JPushInterface (the JPush Android SDK is not served by any registry).
+ * Only the members the app calls. init registers this device under a registration id made from
+ * the package name, which the app sends to its server as push_device_id.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+    private static boolean debugMode;
+    private static String registrationId = "";
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        registrationId = "jpush-" + Integer.toHexString(context.getPackageName().hashCode());
+    }
+
+    public static String getRegistrationID(Context context) {
+        return registrationId;
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
