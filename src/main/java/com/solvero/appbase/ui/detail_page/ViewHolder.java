@@ -29,7 +29,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     }
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return itemView.findViewById(id);
     }
 

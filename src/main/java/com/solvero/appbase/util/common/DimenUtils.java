@@ -3,7 +3,7 @@ package com.solvero.appbase.util.common;
 import android.support.annotation.DimenRes;
 import android.util.DisplayMetrics;
 
-import org.xutils.x;
+import com.solvero.appbase.AppBase;
 
 /**
  * 尺寸换算工具, 使用全局 Application 的屏幕参数
@@ -11,7 +11,7 @@ import org.xutils.x;
 public class DimenUtils {
 
     private static DisplayMetrics getDisplayMetrics() {
-        return x.app().getResources().getDisplayMetrics();
+        return AppBase.app().getResources().getDisplayMetrics();
     }
 
     public static int dp2px(float dp) {
@@ -26,7 +26,7 @@ public class DimenUtils {
      * dimen 资源的像素值
      */
     public static int getDimension(@DimenRes int id) {
-        return x.app().getResources().getDimensionPixelSize(id);
+        return AppBase.app().getResources().getDimensionPixelSize(id);
     }
 
     /**

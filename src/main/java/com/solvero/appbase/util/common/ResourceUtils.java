@@ -7,7 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
 
-import org.xutils.x;
+import com.solvero.appbase.AppBase;
 
 /**
  * 资源获取工具, 使用全局 Application 的 Resources
@@ -15,18 +15,18 @@ import org.xutils.x;
 public class ResourceUtils {
 
     public static int getColor(@ColorRes int id) {
-        return ContextCompat.getColor(x.app(), id);
+        return ContextCompat.getColor(AppBase.app(), id);
     }
 
     public static Drawable getDrawable(@DrawableRes int id) {
-        return ContextCompat.getDrawable(x.app(), id);
+        return ContextCompat.getDrawable(AppBase.app(), id);
     }
 
     public static String getString(@StringRes int id) {
-        return x.app().getString(id);
+        return AppBase.app().getString(id);
     }
 
     public static boolean getBoolean(@BoolRes int id) {
-        return x.app().getResources().getBoolean(id);
+        return AppBase.app().getResources().getBoolean(id);
     }
 }

@@ -38,7 +38,7 @@ import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyParams;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyResult;
 import com.solvero.kx.jingjiabao.AppCommon.http.HttpCommonCallbackListener;
-import com.solvero.kx.jingjiabao.AppCommon.util.CheckUtil;
+import com.solvero.appbase.util.common.CheckUtil;
 import com.solvero.kx.jingjiabao.CarsShow.item_ui.FilterItemViewHolder;
 import com.solvero.kx.jingjiabao.Certification.CertApplyActivity;
 import com.solvero.kx.jingjiabao.MainMenu.HomeActivity;

@@ -26,7 +26,7 @@ import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenAnn;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyParams;
 import com.solvero.kx.jingjiabao.AppCommon.http.HttpCommonCallbackListener;
-import com.solvero.kx.jingjiabao.AppCommon.util.CheckUtil;
+import com.solvero.appbase.util.common.CheckUtil;
 import com.solvero.kx.jingjiabao.R;
 
 @EasyOpenAnn(activityTitle = "找回密码", paramsKey = ResetPasswordActivity.EXTRA_MOBILE)

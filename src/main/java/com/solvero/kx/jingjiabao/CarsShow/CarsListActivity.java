@@ -17,7 +17,7 @@ import com.solvero.appbase.ui.detail_page.ViewHolderMapItem;
 import com.solvero.appbase.ui.detail_page.model.CutLineModel;
 import com.solvero.appbase.ui.detail_page.model.InnerCutLineModel;
 import com.solvero.appbase.util.common.DimenUtils;
-import com.solvero.appbase.util.common.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.solvero.appbase.util.common.ParserUtil;
 import com.solvero.appbase.util.common.ResourceUtils;
 import com.solvero.appbase.util.http.ErrorType;
@@ -359,7 +359,7 @@ public class CarsListActivity extends DetailPageActivity {
 
                 mTipPopupWindow.init(title, content);
                 // Placed above the bottom tab bar plus one margin.
-                mTipPopupWindow.showAtLocation(findViewById(R.id.swipe_refresh_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                mTipPopupWindow.showAtLocation((View) findViewById(R.id.swipe_refresh_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         DimenUtils.getDimension(R.dimen.tab_height) + DimenUtils.getDimension(R.dimen.vertical_margin));
                 return true;
         }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.solvero.appbase.util.common.HandlerAble;
 import com.solvero.appbase.util.common.InnerHandler;
-import com.solvero.appbase.util.common.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.solvero.appbase.util.common.ParserUtil;
 import com.solvero.kx.jingjiabao.AppCommon.util.SocketAgent;
 

@@ -36,7 +36,7 @@ import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyParams;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyResult;
 import com.solvero.kx.jingjiabao.AppCommon.http.HttpCommonCallbackListener;
-import com.solvero.kx.jingjiabao.AppCommon.util.CheckUtil;
+import com.solvero.appbase.util.common.CheckUtil;
 import com.solvero.kx.jingjiabao.Certification.model.AuthenticationSummaryModel;
 import com.solvero.kx.jingjiabao.Certification.model.BankCardListModel;
 import com.solvero.kx.jingjiabao.Certification.model.BankInfoModel;

@@ -35,7 +35,7 @@ import com.solvero.kx.jingjiabao.AppCommon.car_abbr_list.model.CheckedCarAbbrInf
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyResult;
 import com.solvero.kx.jingjiabao.AppCommon.http.HttpCommonCallbackListener;
-import com.solvero.kx.jingjiabao.AppCommon.util.CheckUtil;
+import com.solvero.appbase.util.common.CheckUtil;
 import com.solvero.kx.jingjiabao.Certification.model.AuthenticationDetailModel;
 import com.solvero.kx.jingjiabao.Certification.model.AuthenticationStatusModel;
 import com.solvero.kx.jingjiabao.Certification.model.FaceVerifyOcrModel;

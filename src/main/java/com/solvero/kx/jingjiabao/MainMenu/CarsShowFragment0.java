@@ -23,7 +23,7 @@ import com.solvero.appbase.ui.detail_page.model.GroupSplitModel;
 import com.solvero.appbase.ui.detail_page.model.InnerCutLineModel;
 import com.solvero.appbase.util.common.DimenUtils;
 import com.solvero.appbase.util.common.HandlerAble;
-import com.solvero.appbase.util.common.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.solvero.appbase.util.common.ParserUtil;
 import com.solvero.appbase.util.common.ResourceUtils;
 import com.solvero.appbase.util.http.ErrorType;

@@ -6,7 +6,7 @@ import com.solvero.appbase.ui.base.DetailPageActivity;
 import com.solvero.appbase.ui.detail_page.ViewHolderMapItem;
 import com.solvero.appbase.ui.detail_page.model.GroupSplitModel;
 import com.solvero.appbase.ui.detail_page.model.InnerCutLineModel;
-import com.solvero.appbase.util.common.LogUtil;
+import org.xutils.common.util.LogUtil;
 import com.solvero.appbase.util.http.ErrorType;
 import com.solvero.appbase.util.http.HttpClient;
 import com.solvero.appbase.util.http.HttpResult;

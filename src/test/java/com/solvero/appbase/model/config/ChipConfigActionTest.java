@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +62,12 @@ public class ChipConfigActionTest {
 
         // the next request tells the server which versions this device holds
         JSONArray held = new JSONArray(ChipConfigAction.getInstance().getNetConfigParam());
-        assertEquals(3, held.length());
+        Map<String, Long> versions = new HashMap<>();
+        for (int i = 0; i < held.length(); i++) {
+            versions.put(held.getJSONObject(i).getString("name"), held.getJSONObject(i).getLong("modify_time"));
+        }
+        assertEquals(Long.valueOf(9), versions.get("appSalt"));
+        assertEquals(Long.valueOf(6), versions.get("weexURLBase"));
         String sent = new JSONObject(http.requests.get("Common/GetConfigUpdate")).getString("config");
         assertTrue(sent.contains("\"modify_time\":5"));
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solvero.appbase.ui.base.BaseActivity;
 import com.solvero.appbase.ui.common.ActivityDestroyListener;
 import com.solvero.appbase.ui.common.Toast;
-import com.solvero.kx.jingjiabao.AppCommon.util.CheckUtil;
+import com.solvero.appbase.util.common.CheckUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.Locale;

@@ -550,7 +550,7 @@ public class CarsSubscriptionListActivity extends DetailPageActivity {
                     });
                 }
                 mTipPopupWindow.init(msgTitle, msgContent);
-                mTipPopupWindow.showAtLocation(findViewById(R.id.swipe_refresh_layout), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0,
+                mTipPopupWindow.showAtLocation((View) findViewById(R.id.swipe_refresh_layout), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0,
                         DimenUtils.getDimension(R.dimen.tab_height) + DimenUtils.getDimension(R.dimen.vertical_margin));
                 return true;
         }
