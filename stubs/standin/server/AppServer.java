@@ -85,7 +85,23 @@ public class AppServer {
         }
     }
 
+    /** A page path's answer sent as it is (a web page or a file), not in the envelope. */
+    public interface Page {
+        Raw handle(Request request) throws ApiError;
+    }
+
+    public static class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final JsonObject state;
     private HttpServer server;
     private HttpsServer httpsServer;
@@ -133,6 +149,11 @@ public class AppServer {
         routes.put(path, route);
     }
 
+    /** Answers every path that starts with the prefix (e.g. "contract/") with a raw body. */
+    public void page(String prefix, Page page) {
+        pages.put(prefix, page);
+    }
+
     public AppServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
@@ -176,6 +197,12 @@ public class AppServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        for (Map.Entry<String, Page> page : pages.entrySet()) {
+            if (path.startsWith(page.getKey())) {
+                servePage(exchange, path, page.getValue());
+                return;
+            }
+        }
         JsonObject reply = new JsonObject();
         Route route = routes.get(path);
         if (route == null) {
@@ -206,12 +233,34 @@ public class AppServer {
         }
     }
 
+    private void servePage(HttpExchange exchange, String path, Page page) throws IOException {
+        int status = 200;
+        Raw raw;
+        try {
+            JsonObject fields = fields(exchange);
+            synchronized (state) {
+                raw = page.handle(new Request(path, fields, state));
+            }
+        } catch (ApiError e) {
+            status = 404;
+            raw = new Raw("text/plain;charset=UTF-8", e.getMessage().getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", raw.type);
+        exchange.sendResponseHeaders(status, raw.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(raw.body);
+        }
+    }
+
     private static JsonObject fields(HttpExchange exchange) throws IOException {
         JsonObject fields = new JsonObject();
         addForm(fields, exchange.getRequestURI().getRawQuery());
-        String body = read(exchange.getRequestBody());
+        byte[] raw = readBytes(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        if (body.trim().startsWith("{")) {
+        if (type.startsWith("multipart/form-data")) {
+            TransferRoutes.addMultipart(fields, type, raw);
+        } else if (body.trim().startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 fields.add(e.getKey(), e.getValue());
             }
@@ -232,13 +281,13 @@ public class AppServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     static String str(JsonObject obj, String name) {

@@ -10,15 +10,12 @@ import com.solvero.appbase.ui.base.BaseActivity;
 import com.solvero.appbase.ui.common.Toast;
 import com.solvero.appbase.util.http.ErrorType;
 import com.solvero.appbase.util.http.HttpClient;
-import com.solvero.appbase.util.http.HttpParamsUtil;
 import com.solvero.appbase.util.http.HttpResult;
-import com.solvero.kx.jingjiabao.AppCommon.UrlUtil;
+import com.solvero.kx.jingjiabao.AppCommon.HttpParamsUtil;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenAnn;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppCommon.http.HttpCommonCallbackListener;
 import com.solvero.kx.jingjiabao.R;
-
-import org.xutils.http.RequestParams;
 
 /**
  * 投诉中心: 填写投诉/建议内容并提交
@@ -37,11 +34,8 @@ public class FeedbackAddActivity extends BaseActivity {
                 return;
             }
 
-            RequestParams params = HttpParamsUtil.getRequestParams(UrlUtil.feedbackAdd);
-            params.addBodyParameter("content", content);
-
             getLoadingDialogManager().showLoadingDialog();
-            HttpClient.post(params, new HttpCommonCallbackListener(thisActivity()) {
+            HttpClient.post(HttpParamsUtil.feedbackAdd(content), new HttpCommonCallbackListener(thisActivity()) {
                 @Override
                 public void onSuccess(HttpResult result) {
                     getLoadingDialogManager().closeLoadingDialog();

@@ -33,12 +33,16 @@ public class AppHost {
     private static AppServer server;
 
     public static AppServer startServer() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
+        stopServer();
         server = AppServer.fromDataFile().start(AppServer.DEFAULT_PORT).startHttps(443);
+        // Test classes may run in different Robolectric sandboxes, each with its own copy of this
+        // class: the way to stop the running server is kept where every sandbox sees it.
+        final AppServer started = server;
+        System.getProperties().put(RUNNING, (Runnable) started::stop);
         return server;
     }
+
+    private static final String RUNNING = "standin.server.stop";
 
     /**
      * The app's preferences live in a static of appbase's SharedPreferences, which outlives one
@@ -52,10 +56,11 @@ public class AppHost {
     }
 
     public static void stopServer() {
-        if (server != null) {
-            server.stop();
-            server = null;
+        Object running = System.getProperties().remove(RUNNING);
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
+        server = null;
     }
 
     /** The user grants the app the permissions its manifest asks for. */

@@ -621,12 +621,13 @@ public class HttpParamsUtil {
     }
 
     /**
-     * 违约列表：返回带参数（URL 编码）的网址，调用方以网址发起请求
+     * 违约列表：返回带参数（URL 编码）的网址，调用方以网址发起请求。
+     * type 为列表类别：10 待处理，20 待付款，30 已处理（与各列表点击时 setType 的值相同）
      */
-    public static String defaultProcessingList(int page, String pageSize, String startDate, String endDate) {
+    public static String defaultProcessingList(int page, String type, String startDate, String endDate) {
         StringBuilder url = new StringBuilder(UrlUtil.defaultProcessingList);
         url.append("?page=").append(page);
-        url.append("&pageSize=").append(encode(pageSize));
+        url.append("&type=").append(encode(type));
         url.append("&startDate=").append(encode(startDate));
         url.append("&endDate=").append(encode(endDate));
         String token = getToken();
@@ -792,6 +793,15 @@ public class HttpParamsUtil {
 
     public static RequestParams myMore() {
         return create(UrlUtil.myMore);
+    }
+
+    /**
+     * 投诉中心: 投诉或建议内容
+     */
+    public static RequestParams feedbackAdd(String content) {
+        RequestParams params = create(UrlUtil.feedbackAdd);
+        add(params, "content", content);
+        return params;
     }
 
     public static RequestParams disclaimer() {

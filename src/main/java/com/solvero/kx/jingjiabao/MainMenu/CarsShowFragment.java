@@ -345,10 +345,9 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 				String id = String.valueOf(object);
 				LogUtil.i("参拍车辆id " + id);
 				if(mHallModel!=null){
-					// When the current hall's name matches the filter manager's name, the car is
-					// removed only from mCustomList and mRecommendList, and nothing is redrawn.
-					// Any other hall removes the car from mDataList and rebuilds the list.
-					if(mHallModel.getHallName().equals(HomeFilterManager.getInstance(mHallModel.getHallName(),mHallModel.getHallValue()).getName())){
+					// Only the custom list ("cars_show_custom") keeps its cars in mCustomList and
+					// mRecommendList; a hall removes the car from mDataList and rebuilds the list.
+					if("cars_show_custom".equals(HomeFilterManager.getInstance(mHallModel.getHallName(),mHallModel.getHallValue()).getName())){
 						for (int i = 0; i < mCustomList.size(); i ++) {
 							Object obj = mCustomList.get(i);
 							if(obj instanceof CarsShowCarModel){

@@ -40,7 +40,7 @@ public class LocalDataModule extends WXModule {
 
     @WXModuleAnno
     public void updateMsg(String ann_id, String title, String createtime, String url, String content, JSCallback callback) {
-        boolean result_bool = MessageTable.saveOrUpdate(ann_id, title, createtime, url, content);
+        boolean result_bool = MessageTable.saveOrUpdate(ann_id, title, createtime, content, url);
 
         HashMap<String, Object> result = new HashMap<String, Object>();
         result.put("code", 200);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.taobao.weex.WXPageActivity;
 import com.taobao.weex.common.WXModule;
+import com.taobao.weex.common.WXModuleAnno;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -110,6 +112,14 @@ public class WXEventModule extends WXModule {
         JSFile2LocalViewMap.put("declaration/PdfLookAtWeb.js", com.solvero.kx.jingjiabao.declaration.PdfLookAtWebActivity.class);
         JSFile2LocalViewMap.put("weex/CustomView/FeedbackAdd.js", com.solvero.weex.CustomView.FeedbackAddActivity.class);
         JSFile2LocalViewMap.put("gallarel/WXPay.js", net.sourceforge.gallarel.WXPayActivity.class);
+    }
+
+    /**
+     * 页面脚本调用 event.openURL(jsPath, params): 与原生代码一样经 EasyOpenUtil 打开(需登录的页面先登录)
+     */
+    @WXModuleAnno
+    public void openURL(String jsPath, Map<String, Object> params) {
+        EasyOpenUtil.open(mWXSDKInstance.getContext(), jsPath, params == null ? null : new HashMap<String, Object>(params));
     }
 
     public void openURLFromLocalView(Context context, String baseUrl, String jsPath, HashMap<String, Object> params) {

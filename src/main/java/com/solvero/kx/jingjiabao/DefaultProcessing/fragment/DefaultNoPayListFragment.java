@@ -257,7 +257,7 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
 
     @Override
     public void onLoadData(final int targetPage, final OnLoadListDataCallback callback) {
-        // This list asks for 20 rows per page; the unhandled list asks for 10.
+        // The list type: 20 asks the server for the unpaid fines (10 is the unhandled list).
         final String pageNumber = "20";
         String url = HttpParamsUtil.defaultProcessingList(targetPage, pageNumber, startDate, endDate);
         Log.v("http=", "进来了");

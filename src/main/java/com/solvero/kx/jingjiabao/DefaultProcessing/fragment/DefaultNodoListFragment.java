@@ -87,7 +87,7 @@ public class DefaultNodoListFragment extends BaseListFragment {
 
     @Override
     public void onLoadData(final int targetPage, final OnLoadListDataCallback callback) {
-        // Ten rows per page here, against 20 in the unpaid list.
+        // The list type: 10 asks the server for the unhandled fines (20 is the unpaid list).
         final String pageNumber = "10";
         String url = HttpParamsUtil.defaultProcessingList(targetPage, pageNumber, startDate, endDate);
         Log.v("http=", "进来了");

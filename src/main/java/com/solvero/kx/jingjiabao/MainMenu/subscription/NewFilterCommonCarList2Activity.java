@@ -947,9 +947,9 @@ public class NewFilterCommonCarList2Activity extends BaseActivity implements Vie
                             List<MakeModel> getGroupNum = new ArrayList<>();
                             getGroupNum.addAll(PublicMethod.getMakeDifferentGroupList(brandList));    //public方法:取出所有组别名称
                             int group_count = getGroupNum == null ? 0 : getGroupNum.size();
-                            // childOffset counts the brands in the groups already handled, so a
-                            // group's index value is its header count plus that sum; with group A
-                            // of 3 brands and group B of 2, A gets 0 and B gets 1 + 3 = 4.
+                            // childOffset counts the rows (each brand and its cut line) of the
+                            // groups already handled, so a group's index value is its header count
+                            // plus that sum; with group A of 3 brands, A gets 0 and B gets 1 + 6 = 7.
                             int childOffset = 0;
                             for (int i = 0; i < group_count; i++) {
                                 finishedData.add(new SellCarGroupViewHolder.SellCarGroupModel(getGroupNum.get(i).getGroupName()));//添加分组组别 到 渲染对象的finishedData
@@ -964,7 +964,7 @@ public class NewFilterCommonCarList2Activity extends BaseActivity implements Vie
                                     finishedData.add(new InnerCutLineModel());
                                 }
                                 quickChoseKeyList.add(new KeyValue(getGroupNum.get(i).getGroupName(), i + childOffset));
-                                childOffset += child_count;
+                                childOffset += child_count * 2;
                             }
 
                             Log.e("carBrandList= ", "" + brandList.size());

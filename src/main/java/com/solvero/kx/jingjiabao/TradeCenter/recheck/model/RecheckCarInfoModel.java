@@ -27,6 +27,7 @@ public class RecheckCarInfoModel {
     /**
      * 表号
      */
+    @Expose
     @SerializedName("carNo")
     private String carNo;
 
