@@ -305,6 +305,7 @@ public class AppServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         fromDataFile().start(port).startHttps(443);
+        PushServer.start(PushServer.DEFAULT_PORT);
         System.out.println("app server stand-in on http://127.0.0.1:" + port + "/");
     }
 }

@@ -12,8 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 class MessageRoutes {
 
@@ -76,7 +79,12 @@ class MessageRoutes {
         }
         JsonObject car = find(r.state, "cars", AppServer.str(msg, "carShowId"), null);
         if (car != null) {
+            // the car's end is fixed when first asked for, as the hall list does
+            if (!car.has("endAt")) {
+                car.addProperty("endAt", System.currentTimeMillis() + car.get("endsInMinutes").getAsLong() * 60000L);
+            }
             JsonObject card = car.deepCopy();
+            card.addProperty("endtimes", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(car.get("endAt").getAsLong())));
             for (String key : new String[]{"hall", "city", "endAt", "endsInMinutes", "readBy", "bids"}) {
                 card.remove(key);
             }

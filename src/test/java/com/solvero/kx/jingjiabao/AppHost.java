@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppServer;
+import standin.server.PushServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class AppHost {
     public static AppServer startServer() throws Exception {
         stopServer();
         server = AppServer.fromDataFile().start(AppServer.DEFAULT_PORT).startHttps(443);
+        PushServer.start(PushServer.DEFAULT_PORT);
         // Test classes may run in different Robolectric sandboxes, each with its own copy of this
         // class: the way to stop the running server is kept where every sandbox sees it.
         final AppServer started = server;

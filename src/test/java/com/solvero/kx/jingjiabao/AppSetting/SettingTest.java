@@ -3,24 +3,32 @@ package com.solvero.kx.jingjiabao.AppSetting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
+import com.artifex.mupdf.viewer.DocumentActivity;
 import com.google.gson.JsonObject;
 import com.solvero.kx.jingjiabao.Account.LoginActivity;
 import com.solvero.kx.jingjiabao.Account.LoginModel;
+import com.solvero.kx.jingjiabao.AppCommon.webview.WebViewActivity;
 import com.solvero.kx.jingjiabao.AppHost;
 import com.solvero.kx.jingjiabao.MainMenu.MyCentre;
 import com.solvero.kx.jingjiabao.MainMenu.utils.PublicUrlWebActivity;
+import com.solvero.kx.jingjiabao.R;
+import com.solvero.kx.jingjiabao.declaration.PdfLookAtWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,16 +74,45 @@ public class SettingTest {
     }
 
     @Test
-    public void moreShowsTheServersPublicityRowsAndTheAgreements() throws Exception {
-        Activity settings = openSettings();
+    public void moreShowsTheServersPublicityRowsWhoseNewMarkGoesOnceOpened() throws Exception {
+        Activity home = MyCentre.openMyTab().get();
+        MyCentre.clickRow(home.getWindow().getDecorView(), "更多");
+        ActivityController<SettingActivity> controller = MyCentre.startNext(home, SettingActivity.class);
+        Activity settings = controller.get();
+        AppHost.idleUntil(() -> texts(settings).contains("关于竞价宝"));
         List<String> texts = texts(settings);
         assertTrue(texts.toString(), texts.indexOf("平台规则") < texts.indexOf("评级标准")
                 && texts.indexOf("评级标准") < texts.indexOf("清除缓存"));
         assertTrue(texts.toString(), texts.contains("v1.0.0"));
+        View newMark = settings.findViewById(R.id.iv_new_flag);
+        assertEquals(View.VISIBLE, newMark.getVisibility());
+
+        MyCentre.clickRow(settings.getWindow().getDecorView(), "平台规则");
+        Activity page = AppHost.startNext(settings);
+        assertTrue(page instanceof WebViewActivity);
+        controller.pause().resume();
+        AppHost.idleUntil(() -> settings.findViewById(R.id.iv_new_flag).getVisibility() == View.GONE);
 
         MyCentre.clickRow(settings.getWindow().getDecorView(), "服务协议");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PublicUrlWebActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBundledServiceAgreementOpensInThePdfViewer() throws Exception {
+        Activity settings = openSettings();
+        // the settings' own way to the bundled agreement (its caller, the storage-permission
+        // check, is not called by the app)
+        ((SettingActivity) settings).toTargetPdfPage();
+        Activity copier = AppHost.startNext(settings);
+        assertTrue(copier instanceof PdfLookAtWebActivity);
+        Intent viewer = shadowOf(copier).getNextStartedActivity();
+        assertEquals(DocumentActivity.class.getName(), viewer.getComponent().getClassName());
+        File pdf = new File(viewer.getData().getPath());
+        assertEquals("kxServicesAgreement.pdf", pdf.getName());
+        byte[] bytes = Files.readAllBytes(pdf.toPath());
+        assertEquals("%PDF-", new String(bytes, 0, 5, StandardCharsets.US_ASCII));
+        assertTrue(new String(bytes, StandardCharsets.US_ASCII).contains("(Service Agreement)"));
     }
 
     @Test

@@ -36,7 +36,6 @@ class HallHost {
         AppHost.clearPreferences();
         AppHost.grantPermissions();
         AppServer server = AppHost.startServer();
-        PushServer.start(PushServer.DEFAULT_PORT);
         SharedPreferences.putBoolean("is_agree_declaration", true);
         LoginModel.parse("{\"id\":\"1001\",\"userNo\":\"13800000001\",\"businessCity\":\"北京\",\"onArea\":\"北京市\",\"token\":\"t-1001\"}").save();
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "t-1001");
@@ -132,8 +131,18 @@ class HallHost {
         throw new AssertionError("the popup has no " + name);
     }
 
-    /** Waits until the app's socket.io client is connected to the push stand-in. */
+    /**
+     * Waits until the app's socket.io client is connected to the push stand-in (after a restart of
+     * the push server the client reconnects on its own back-off, which may take half a minute).
+     */
     static void waitForPushClient() throws InterruptedException {
-        AppHost.idleUntil(() -> PushServer.clients() > 0);
+        long end = System.currentTimeMillis() + 45000;
+        while (PushServer.clients() == 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app's socket.io client did not connect");
+            }
+            AppHost.idleFor(100);
+            Thread.sleep(50);
+        }
     }
 }

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.server.AppServer;
-import standin.server.PushServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +55,6 @@ public class SubscriptionTest {
         AppHost.clearPreferences();
         AppHost.grantPermissions();
         server = AppHost.startServer();
-        PushServer.start(PushServer.DEFAULT_PORT);
         SharedPreferences.putBoolean("is_agree_declaration", true);
         LoginModel.parse("{\"id\":\"1001\",\"userNo\":\"13800000001\",\"businessCity\":\"北京\",\"token\":\"t-1001\"}").save();
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "t-1001");
@@ -67,7 +65,6 @@ public class SubscriptionTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
-        PushServer.stop();
         AppHost.stopServer();
     }
 

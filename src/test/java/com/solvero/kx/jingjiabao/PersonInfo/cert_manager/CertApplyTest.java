@@ -110,6 +110,25 @@ public class CertApplyTest {
     }
 
     @Test
+    public void aThirdPartyTransferAsksOnlyForTheDate() throws Exception {
+        TransferSteps.trade(server, "T05").addProperty("transfercartype", "20");
+        Activity trades = TransferSteps.transferTrades("2016款 本田雅阁 2.0L 舒适版");
+        AppHost.click(trades.getWindow().getDecorView(), "办证申请");
+        Activity apply = AppHost.startNext(trades);
+        assertTrue(apply instanceof AddThirdApplyActivity);
+        List<String> texts = AppHost.texts(apply.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("车主身份证件") && !texts.contains("要去"));
+
+        pickDate(apply, 2024, 5, 22);
+        AppHost.click(apply.getWindow().getDecorView(), "提交");
+        AppHost.idleUntil(apply::isFinishing);
+        JsonObject application = TransferSteps.byTrade(server, "certApplications", "T05");
+        assertEquals("10", application.get("type").getAsString());
+        assertEquals("2024-06-22", application.get("finishTime").getAsString());
+        assertEquals(0, application.getAsJsonArray("certTypeSet").size());
+    }
+
+    @Test
     public void theReservedMaterialsOfTheTradeAreShown() throws Exception {
         Activity trades = TransferSteps.transferTrades("2016款 本田雅阁 2.0L 舒适版");
         AppHost.click(trades.getWindow().getDecorView(), "预留手续材料");

@@ -45,7 +45,6 @@ public class CustomCarTest {
 
     @Test
     public void aNewCustomCarsLocationIsPickedFromTheServersAreas() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity list = Robolectric.buildActivity(CustomCarActivity.class).setup().get();
         AppHost.idleUntil(() -> texts(list).contains("暂无车辆定制"));
         AppHost.click(list.getWindow().getDecorView(), "新增");
@@ -56,7 +55,7 @@ public class CustomCarTest {
         MyCentre.clickRow(add.getWindow().getDecorView(), "所在地");
         Activity areas = AppHost.startNext(add);
         assertTrue(areas instanceof BusinessAreaActivity);
-        try { AppHost.idleUntil(() -> texts(areas).contains("天津")); } catch (AssertionError e) { System.out.println("DBG " + texts(areas)); throw e; }
+        AppHost.idleUntil(() -> texts(areas).contains("天津"));
         List<String> names = texts(areas);
         assertTrue(names.toString(), names.indexOf("全部") < names.indexOf("北京") && names.indexOf("北京") < names.indexOf("上海"));
         MyCentre.clickRow(areas.getWindow().getDecorView(), "北京");
