@@ -104,6 +104,11 @@ public class AppHost {
     }
 
     /** The texts shown in a view tree, in order. */
+    /** The texts the activity's window shows. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -129,6 +134,18 @@ public class AppHost {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + texts(root));
+        }
+        view.performClick();
+    }
+
+    /** Taps the row showing the text: the nearest view around it that listens to clicks. */
+    public static void clickRow(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row to tap shows " + text + " in " + texts(root));
         }
         view.performClick();
     }

@@ -37,7 +37,7 @@ public class FeedbackTest {
 
     private Activity openFeedback() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "投诉中心");
+        AppHost.clickRow(home.getWindow().getDecorView(), "投诉中心");
         Activity feedback = AppHost.startNext(home);
         assertTrue(feedback instanceof FeedbackAddActivity);
         assertTrue(AppHost.texts(feedback.getWindow().getDecorView()).contains("投诉中心"));

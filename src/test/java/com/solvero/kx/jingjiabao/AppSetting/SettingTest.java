@@ -51,16 +51,12 @@ public class SettingTest {
         AppHost.stopServer();
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     private Activity openSettings() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "更多");
+        AppHost.clickRow(home.getWindow().getDecorView(), "更多");
         Activity settings = AppHost.startNext(home);
         assertTrue(settings instanceof SettingActivity);
-        AppHost.idleUntil(() -> texts(settings).contains("关于竞价宝"));
+        AppHost.idleUntil(() -> AppHost.texts(settings).contains("关于竞价宝"));
         return settings;
     }
 
@@ -76,24 +72,24 @@ public class SettingTest {
     @Test
     public void moreShowsTheServersPublicityRowsWhoseNewMarkGoesOnceOpened() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "更多");
+        AppHost.clickRow(home.getWindow().getDecorView(), "更多");
         ActivityController<SettingActivity> controller = MyCentre.startNext(home, SettingActivity.class);
         Activity settings = controller.get();
-        AppHost.idleUntil(() -> texts(settings).contains("关于竞价宝"));
-        List<String> texts = texts(settings);
+        AppHost.idleUntil(() -> AppHost.texts(settings).contains("关于竞价宝"));
+        List<String> texts = AppHost.texts(settings);
         assertTrue(texts.toString(), texts.indexOf("平台规则") < texts.indexOf("评级标准")
                 && texts.indexOf("评级标准") < texts.indexOf("清除缓存"));
         assertTrue(texts.toString(), texts.contains("v1.0.0"));
         View newMark = settings.findViewById(R.id.iv_new_flag);
         assertEquals(View.VISIBLE, newMark.getVisibility());
 
-        MyCentre.clickRow(settings.getWindow().getDecorView(), "平台规则");
+        AppHost.clickRow(settings.getWindow().getDecorView(), "平台规则");
         Activity page = AppHost.startNext(settings);
         assertTrue(page instanceof WebViewActivity);
         controller.pause().resume();
         AppHost.idleUntil(() -> settings.findViewById(R.id.iv_new_flag).getVisibility() == View.GONE);
 
-        MyCentre.clickRow(settings.getWindow().getDecorView(), "服务协议");
+        AppHost.clickRow(settings.getWindow().getDecorView(), "服务协议");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PublicUrlWebActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -124,11 +120,11 @@ public class SettingTest {
             out.write(new byte[300 * 1024]);
         }
         Activity settings = openSettings();
-        List<String> texts = texts(settings);
+        List<String> texts = AppHost.texts(settings);
         String size = texts.get(texts.indexOf("清除缓存") + 1);
         assertTrue(texts.toString(), size.matches("\\d+\\.\\d\\d"));
 
-        MyCentre.clickRow(settings.getWindow().getDecorView(), "清除缓存");
+        AppHost.clickRow(settings.getWindow().getDecorView(), "清除缓存");
         assertEquals(0, filesIn(cacheDir));
         assertEquals("清除" + size, ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +133,7 @@ public class SettingTest {
     public void logOutSignsOutAtTheServerAndReturnsToLogin() throws Exception {
         Activity settings = openSettings();
         MyCentre.scrollToEnd(settings.getWindow().getDecorView());
-        MyCentre.clickRow(settings.getWindow().getDecorView(), "退出登录");
+        AppHost.clickRow(settings.getWindow().getDecorView(), "退出登录");
         Dialog dialog = AppHost.latestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("确定要退出登录?"));
         AppHost.click(dialog.getWindow().getDecorView(), "确定");

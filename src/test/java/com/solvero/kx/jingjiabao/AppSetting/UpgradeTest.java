@@ -88,10 +88,10 @@ public class UpgradeTest {
         new File(Environment.getExternalStorageDirectory(), "jingjiabao").mkdirs();
         state.add("upgrade", state.get("latestVersion"));
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "更多");
+        AppHost.clickRow(home.getWindow().getDecorView(), "更多");
         Activity settings = AppHost.startNext(home);
         AppHost.idleUntil(() -> AppHost.texts(settings.getWindow().getDecorView()).contains("检查更新"));
-        MyCentre.clickRow(settings.getWindow().getDecorView(), "检查更新");
+        AppHost.clickRow(settings.getWindow().getDecorView(), "检查更新");
         AppHost.idleUntil(() -> showing("立即更新") != null);
         Dialog dialog = showing("立即更新");
         assertTrue(texts(dialog).toString(), texts(dialog).contains(state.getAsJsonObject("latestVersion").get("summary").getAsString()));

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvero.kx.jingjiabao.AppCommon.album.AlbumActivity;
@@ -139,31 +138,6 @@ class CertDevice {
             }
         }
         return false;
-    }
-
-    /** Clicks the row (the nearest clickable parent) showing this text. */
-    static void clickRow(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text + " in " + AppHost.texts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String text(View view) {

@@ -119,10 +119,10 @@ public class CertEnterpriseTest {
         ActivityController<? extends Activity> picker = CertDevice.startNext(cert.get());
         RecyclerView provinces = picker.get().findViewById(R.id.rv_cities);
         AppHost.idleUntil(() -> AppHost.texts(provinces).contains("浙江"));
-        CertDevice.clickRow(provinces, "浙江");
+        AppHost.clickRow(provinces, "浙江");
         RecyclerView cities = picker.get().findViewById(R.id.rv_abbr);
         AppHost.idleUntil(() -> AppHost.texts(cities).contains(city));
-        CertDevice.clickRow(cities, city);
+        AppHost.clickRow(cities, city);
         picker.get().findViewById(R.id.tv_right).performClick();
         picker.pause().stop().destroy();
         cert.start().resume();

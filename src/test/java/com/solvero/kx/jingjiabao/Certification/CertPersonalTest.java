@@ -73,7 +73,7 @@ public class CertPersonalTest {
         ViewPager tabs = home.get().findViewById(R.id.viewpager);
         tabs.setCurrentItem(3);
         AppHost.idleUntil(() -> AppHost.texts(tabs).contains("认证签约"));
-        CertDevice.clickRow(tabs, "认证签约");
+        AppHost.clickRow(tabs, "认证签约");
         home.pause().stop();
         ActivityController<? extends Activity> cert = CertDevice.startNext(home.get());
         assertTrue(cert.get() instanceof CertApplyActivity);
@@ -100,10 +100,10 @@ public class CertPersonalTest {
         assertTrue(picker.get() instanceof BusinessAddressSingleSelectActivity);
         RecyclerView provinces = picker.get().findViewById(R.id.rv_cities);
         AppHost.idleUntil(() -> AppHost.texts(provinces).contains("浙江"));
-        CertDevice.clickRow(provinces, "浙江");
+        AppHost.clickRow(provinces, "浙江");
         RecyclerView cities = picker.get().findViewById(R.id.rv_abbr);
         AppHost.idleUntil(() -> AppHost.texts(cities).contains("杭州市"));
-        CertDevice.clickRow(cities, "杭州市");
+        AppHost.clickRow(cities, "杭州市");
         picker.get().findViewById(R.id.tv_right).performClick();
         assertTrue(picker.get().isFinishing());
         picker.pause().stop().destroy();

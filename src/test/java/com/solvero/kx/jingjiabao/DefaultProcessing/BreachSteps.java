@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,7 +59,7 @@ class BreachSteps {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.click(home.getWindow().getDecorView(), "交易");
         AppHost.idleUntil(() -> AppHost.texts(home.getWindow().getDecorView()).contains("违约处理"));
-        clickRow(home.findViewById(R.id.viewpager), "违约处理");
+        AppHost.clickRow(home.findViewById(R.id.viewpager), "违约处理");
         return next(home, DefaultProcessingListActivity.class);
     }
 
@@ -97,50 +96,16 @@ class BreachSteps {
         return Robolectric.buildActivity(expected, intent[0]).setup();
     }
 
-    /** Taps the row showing the text: the nearest view around it that listens to clicks. */
-    static void clickRow(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("no row to tap shows " + text + " in " + AppHost.texts(root));
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void waitForToast(String text) throws InterruptedException {
         AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
     }
 
     /** From the trade tab to the detail of the fine shown on a tab's row. */
     static ActivityController<DefaultProcessingDetailActivity> detail(int tab, String tabName, String row) throws Exception {
         Activity list = listFromTradeTab().get();
-        clickRow(list.getWindow().getDecorView(), tabName);
+        AppHost.clickRow(list.getWindow().getDecorView(), tabName);
         waitForRow(list, tab, row);
-        clickRow(page(list, tab), row);
+        AppHost.clickRow(page(list, tab), row);
         return next(list, DefaultProcessingDetailActivity.class);
     }
 }

@@ -38,37 +38,37 @@ public class DefaultProcessingDetailTest {
         ActivityController<DefaultProcessingListActivity> listScreen = BreachSteps.listFromTradeTab();
         Activity list = listScreen.get();
         BreachSteps.waitForRow(list, 0, "京A12345大众 帕萨特");
-        BreachSteps.clickRow(BreachSteps.page(list, 0), "京A12345大众 帕萨特");
+        AppHost.clickRow(BreachSteps.page(list, 0), "京A12345大众 帕萨特");
         listScreen.pause();
         Activity detail = BreachSteps.next(list, DefaultProcessingDetailActivity.class).get();
-        AppHost.idleUntil(() -> BreachSteps.texts(detail).contains("确认该笔违约"));
-        List<String> shown = BreachSteps.texts(detail);
+        AppHost.idleUntil(() -> AppHost.texts(detail).contains("确认该笔违约"));
+        List<String> shown = AppHost.texts(detail);
         assertTrue(shown.toString(), shown.contains("商户：北京好车商行") && shown.contains("金额：500.00元")
                 && shown.contains("备注：成交后未按时付款") && shown.contains("申诉"));
 
         AppHost.click(detail.getWindow().getDecorView(), "确认该笔违约");
-        AppHost.idleUntil(() -> BreachSteps.texts(detail).contains("订单支付"));
+        AppHost.idleUntil(() -> AppHost.texts(detail).contains("订单支付"));
         assertEquals("20", BreachSteps.fine("v1").get("status").getAsString());
         assertEquals(1, BreachSteps.fine("v1").get("state").getAsInt());
 
         // back on the list, the fine has left 待处理 and is listed under 待付款
         detail.finish();
         listScreen.resume();
-        BreachSteps.clickRow(list.getWindow().getDecorView(), "待付款");
+        AppHost.clickRow(list.getWindow().getDecorView(), "待付款");
         BreachSteps.waitForRow(list, 1, "京A12345大众 帕萨特");
-        BreachSteps.clickRow(list.getWindow().getDecorView(), "待处理");
+        AppHost.clickRow(list.getWindow().getDecorView(), "待处理");
         AppHost.idleUntil(() -> !BreachSteps.rows(list, 0).contains("京A12345大众 帕萨特"));
     }
 
     @Test
     public void anAppealIsRefusedWithoutAReasonAndGoesToReviewWithOne() throws Exception {
         Activity detail = BreachSteps.detail(0, "待处理", "京A12345大众 帕萨特").get();
-        AppHost.idleUntil(() -> BreachSteps.texts(detail).contains("申诉"));
+        AppHost.idleUntil(() -> AppHost.texts(detail).contains("申诉"));
 
         // the first tap shows the reason field; with no reason nothing is sent
         AppHost.click(detail.getWindow().getDecorView(), "申诉");
         BreachSteps.waitForToast("请填写申诉理由");
-        assertTrue(BreachSteps.texts(detail).contains("申诉理由"));
+        assertTrue(AppHost.texts(detail).contains("申诉理由"));
         ((EditText) detail.findViewById(R.id.et_reason)).setText("车况");
         AppHost.click(detail.getWindow().getDecorView(), "申诉");
         BreachSteps.waitForToast("申诉理由至少要5个字符");

@@ -45,13 +45,13 @@ public class DefaultProcessingListTest {
         // another dealer's fine is not listed
         assertFalse(todo.toString(), todo.contains("沪A56789别克 君越"));
 
-        BreachSteps.clickRow(list.getWindow().getDecorView(), "待付款");
+        AppHost.clickRow(list.getWindow().getDecorView(), "待付款");
         BreachSteps.waitForRow(list, 1, "京B23456丰田 卡罗拉");
         List<String> unpaid = BreachSteps.rows(list, 1);
         assertTrue(unpaid.toString(), unpaid.contains("京C34567本田 雅阁") && unpaid.contains("申诉未通过"));
         assertFalse(unpaid.toString(), unpaid.contains("京A12345大众 帕萨特"));
 
-        BreachSteps.clickRow(list.getWindow().getDecorView(), "已处理");
+        AppHost.clickRow(list.getWindow().getDecorView(), "已处理");
         BreachSteps.waitForRow(list, 2, "京D45678日产 轩逸");
         List<String> done = BreachSteps.rows(list, 2);
         assertTrue(done.toString(), done.contains("已付款") && !done.contains("京B23456丰田 卡罗拉"));
@@ -61,7 +61,7 @@ public class DefaultProcessingListTest {
     public void theDateFilterNarrowsTheShownTab() throws Exception {
         ActivityController<DefaultProcessingListActivity> listScreen = BreachSteps.listFromTradeTab();
         Activity list = listScreen.get();
-        BreachSteps.clickRow(list.getWindow().getDecorView(), "待付款");
+        AppHost.clickRow(list.getWindow().getDecorView(), "待付款");
         BreachSteps.waitForRow(list, 1, "京C34567本田 雅阁");
 
         AppHost.click(list.getWindow().getDecorView(), "筛选");

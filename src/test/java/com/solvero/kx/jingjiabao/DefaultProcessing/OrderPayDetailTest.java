@@ -49,13 +49,13 @@ public class OrderPayDetailTest {
     private Activity payForV2() throws Exception {
         detailScreen = BreachSteps.detail(1, "待付款", "京B23456丰田 卡罗拉");
         Activity detail = detailScreen.get();
-        AppHost.idleUntil(() -> BreachSteps.texts(detail).contains("去支付"));
+        AppHost.idleUntil(() -> AppHost.texts(detail).contains("去支付"));
         AppHost.click(detail.getWindow().getDecorView(), "去支付");
         detailScreen.pause();
         payScreen = BreachSteps.next(detail, OrderPayDetailActivity.class);
         Activity pay = payScreen.get();
-        AppHost.idleUntil(() -> BreachSteps.texts(pay).contains("余额: " + BreachSteps.dealer().get("remainingSum").getAsString() + "元"));
-        assertTrue(BreachSteps.texts(pay).toString(), BreachSteps.texts(pay).contains("订单金额：300.00元"));
+        AppHost.idleUntil(() -> AppHost.texts(pay).contains("余额: " + BreachSteps.dealer().get("remainingSum").getAsString() + "元"));
+        assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("订单金额：300.00元"));
         return pay;
     }
 
@@ -70,7 +70,7 @@ public class OrderPayDetailTest {
     @Test
     public void theWalletPaysTheFineAndLowersTheBalance() throws Exception {
         Activity pay = payForV2();
-        BreachSteps.clickRow(pay.getWindow().getDecorView(), "钱包支付");
+        AppHost.clickRow(pay.getWindow().getDecorView(), "钱包支付");
         View dialog = AppHost.latestDialog().getWindow().getDecorView();
         assertTrue(AppHost.texts(dialog).toString(), AppHost.texts(dialog).contains("您确定支付金额300.00元？"));
         AppHost.click(dialog, "确定");
@@ -83,15 +83,15 @@ public class OrderPayDetailTest {
         // the detail reloads on return and shows the fine paid
         detailScreen.resume();
         Activity detail = detailScreen.get();
-        AppHost.idleUntil(() -> BreachSteps.texts(detail).contains("您的违约订单已付款成功"));
-        assertFalse(BreachSteps.texts(detail).contains("去支付"));
+        AppHost.idleUntil(() -> AppHost.texts(detail).contains("您的违约订单已付款成功"));
+        assertFalse(AppHost.texts(detail).contains("去支付"));
     }
 
     @Test
     public void theWalletIsRefusedWhenItsBalanceIsShort() throws Exception {
         BreachSteps.dealer().addProperty("remainingSum", "100.00");
         Activity pay = payForV2();
-        BreachSteps.clickRow(pay.getWindow().getDecorView(), "钱包支付");
+        AppHost.clickRow(pay.getWindow().getDecorView(), "钱包支付");
         AppHost.click(AppHost.latestDialog().getWindow().getDecorView(), "确定");
         BreachSteps.waitForToast("钱包余额不足，请选择其他支付方式");
         assertFalse(pay.isFinishing());
@@ -102,7 +102,7 @@ public class OrderPayDetailTest {
     @Test
     public void alipayReportsNotPaid() throws Exception {
         Activity pay = payForV2();
-        BreachSteps.clickRow(pay.getWindow().getDecorView(), "支付宝支付");
+        AppHost.clickRow(pay.getWindow().getDecorView(), "支付宝支付");
         BreachSteps.waitForToast("支付失败");
         assertFalse(pay.isFinishing());
         List<JsonObject> orders = payOrders();
@@ -115,7 +115,7 @@ public class OrderPayDetailTest {
     @Test
     public void wechatCannotPayWithoutTheWechatApp() throws Exception {
         Activity pay = payForV2();
-        BreachSteps.clickRow(pay.getWindow().getDecorView(), "微信支付");
+        AppHost.clickRow(pay.getWindow().getDecorView(), "微信支付");
         BreachSteps.waitForToast("当前微信版本不支持支付功能");
         assertFalse(pay.isFinishing());
         assertTrue(payOrders().isEmpty());
@@ -125,7 +125,7 @@ public class OrderPayDetailTest {
     @Test
     public void aScanToPayCodeIsDrawnAndItsOrderStaysUnpaid() throws Exception {
         Activity pay = payForV2();
-        BreachSteps.clickRow(pay.getWindow().getDecorView(), "扫码支付");
+        AppHost.clickRow(pay.getWindow().getDecorView(), "扫码支付");
         AppHost.click(pay.getWindow().getDecorView(), "微信扫码");
         ImageView code = pay.findViewById(R.id.iv);
         AppHost.idleUntil(() -> code.getVisibility() == View.VISIBLE && code.getDrawable() instanceof BitmapDrawable);
@@ -144,7 +144,7 @@ public class OrderPayDetailTest {
     @Test
     public void severalUnpaidFinesArePaidTogetherFromTheUnpaidTab() throws Exception {
         Activity list = BreachSteps.listFromTradeTab().get();
-        BreachSteps.clickRow(list.getWindow().getDecorView(), "待付款");
+        AppHost.clickRow(list.getWindow().getDecorView(), "待付款");
         BreachSteps.waitForRow(list, 1, "京C34567本田 雅阁");
         AppHost.click(BreachSteps.page(list, 1), "全选");
         AppHost.idleUntil(() -> BreachSteps.rows(list, 1).contains("批量支付(2)"));
@@ -152,10 +152,10 @@ public class OrderPayDetailTest {
         AppHost.click(BreachSteps.page(list, 1), "批量支付(2)");
         payScreen = BreachSteps.next(list, OrderPayDetailActivity.class);
         Activity pay = payScreen.get();
-        AppHost.idleUntil(() -> BreachSteps.texts(pay).contains("余额: 5000.00元"));
-        assertTrue(BreachSteps.texts(pay).toString(), BreachSteps.texts(pay).contains("订单金额：500元"));
+        AppHost.idleUntil(() -> AppHost.texts(pay).contains("余额: 5000.00元"));
+        assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("订单金额：500元"));
 
-        BreachSteps.clickRow(pay.getWindow().getDecorView(), "钱包支付");
+        AppHost.clickRow(pay.getWindow().getDecorView(), "钱包支付");
         AppHost.click(AppHost.latestDialog().getWindow().getDecorView(), "确定");
         BreachSteps.waitForToast("支付成功");
         assertEquals("30", BreachSteps.fine("v2").get("status").getAsString());

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static com.solvero.kx.jingjiabao.MainMenu.HallHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FilterHallListTest {
-    private static final String PASSAT = "大众 帕萨特 2018款 330TSI 豪华版";
-    private static final String COROLLA = "丰田 卡罗拉 2016款 1.2T 手动先锋版";
-    private static final String ACCORD = "本田 雅阁 2020款 260TURBO 精英版";
-    private static final String SYLPHY = "日产 轩逸 2019款 1.6XL CVT豪华版";
-
     private ActivityController<HomeActivity> home;
 
     @Before

@@ -31,6 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
  * (business city 北京) logged in, Home started; and what the lists show.
  */
 class HallHost {
+    // the stand-in's cars, as their cards title them
+    static final String PASSAT = "大众 帕萨特 2018款 330TSI 豪华版";
+    static final String COROLLA = "丰田 卡罗拉 2016款 1.2T 手动先锋版";
+    static final String ACCORD = "本田 雅阁 2020款 260TURBO 精英版";
+    static final String SYLPHY = "日产 轩逸 2019款 1.6XL CVT豪华版";
+    static final String BMW = "宝马 3系 2019款 325Li M运动套装";
+    static final String AUDI = "奥迪 A4L 2017款 40TFSI 进取型";
 
     static AppServer start() throws Exception {
         AppHost.clearPreferences();

@@ -21,6 +21,7 @@ import java.util.List;
 import standin.server.AppServer;
 import standin.server.HallRoutes;
 
+import static com.solvero.kx.jingjiabao.MainMenu.HallHost.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SocketEventsTest {
-    private static final String PASSAT = "大众 帕萨特 2018款 330TSI 豪华版";
-    private static final String COROLLA = "丰田 卡罗拉 2016款 1.2T 手动先锋版";
-    private static final String ACCORD = "本田 雅阁 2020款 260TURBO 精英版";
-    private static final String SYLPHY = "日产 轩逸 2019款 1.6XL CVT豪华版";
-    private static final String BMW = "宝马 3系 2019款 325Li M运动套装";
-    private static final String AUDI = "奥迪 A4L 2017款 40TFSI 进取型";
-
     private AppServer server;
     private ActivityController<HomeActivity> home;
 

@@ -64,25 +64,25 @@ public class BidHistoryTest {
         }
         // a logged-in dealer also finds the breach entry below the bid history
         TradeHost.scrollTo(trade.getView(), "违约处理");
-        TradeHost.clickRow(trade.getView(), "出价历史");
+        AppHost.clickRow(trade.getView(), "出价历史");
 
         Activity bids = TradeHost.startNext(home, BidHistoryListActivity.class);
         TradeHost.waitFor(bids, BMW);
         TradeHost.scrollTo(bids, CIVIC);
-        assertFalse(TradeHost.texts(bids).contains("2019款 大众迈腾 380TSI 豪华型"));
+        assertFalse(AppHost.texts(bids).contains("2019款 大众迈腾 380TSI 豪华型"));
 
         AppHost.click(bids.getWindow().getDecorView(), "筛选");
         Activity filter = TradeHost.startNext(bids, SelectDateActivity.class);
         pickDate(filter, R.id.tv_startDate, 2024, 6, 1);
         pickDate(filter, R.id.tv_endDate, 2024, 6, 30);
-        List<String> texts = TradeHost.texts(filter);
+        List<String> texts = AppHost.texts(filter);
         assertTrue(texts.toString(), texts.contains("2024年06月01日") && texts.contains("2024年06月30日"));
         AppHost.click(filter.getWindow().getDecorView(), "确定");
         assertTrue(filter.isFinishing());
 
         TradeHost.returnTo(bids);
-        AppHost.idleUntil(() -> !TradeHost.texts(bids).contains(CIVIC) && TradeHost.texts(bids).contains("2020款 丰田凯美瑞 2.0G 豪华版"));
-        texts = TradeHost.texts(bids);
+        AppHost.idleUntil(() -> !AppHost.texts(bids).contains(CIVIC) && AppHost.texts(bids).contains("2020款 丰田凯美瑞 2.0G 豪华版"));
+        texts = AppHost.texts(bids);
         assertTrue(texts.toString(), texts.contains("2018款 大众帕萨特 330TSI 豪华版"));
         assertFalse(texts.toString(), texts.contains(MAGOTAN));
     }
@@ -93,23 +93,23 @@ public class BidHistoryTest {
         TradeHost.waitFor(bids, BMW);
         AppHost.click(bids.getWindow().getDecorView(), "筛选");
         Activity filter = TradeHost.startNext(bids, SelectDateActivity.class);
-        TradeHost.clickRow(filter.getWindow().getDecorView(), "品牌");
+        AppHost.clickRow(filter.getWindow().getDecorView(), "品牌");
 
         Activity picker = TradeHost.startNext(filter, FilterCommonRadioCarBrandModelListActivity.class);
         TradeHost.scrollTo(picker.findViewById(R.id.rv_mbrand), "大众");
-        TradeHost.clickRow(picker.findViewById(R.id.srl_mbrand), "大众");
+        AppHost.clickRow(picker.findViewById(R.id.srl_mbrand), "大众");
         AppHost.idleUntil(() -> AppHost.texts(picker.findViewById(R.id.ll_series_container)).contains("迈腾"));
-        TradeHost.clickRow(picker.findViewById(R.id.ll_series_container), "迈腾");
+        AppHost.clickRow(picker.findViewById(R.id.ll_series_container), "迈腾");
         AppHost.click(picker.getWindow().getDecorView(), "确定");
         assertTrue(picker.isFinishing());
 
         TradeHost.returnTo(filter);
-        assertTrue(TradeHost.texts(filter).toString(), TradeHost.texts(filter).contains("大众,一汽-大众,迈腾"));
+        assertTrue(AppHost.texts(filter).toString(), AppHost.texts(filter).contains("大众,一汽-大众,迈腾"));
         AppHost.click(filter.getWindow().getDecorView(), "确定");
 
         TradeHost.returnTo(bids);
-        AppHost.idleUntil(() -> !TradeHost.texts(bids).contains(BMW));
-        List<String> texts = TradeHost.texts(bids);
+        AppHost.idleUntil(() -> !AppHost.texts(bids).contains(BMW));
+        List<String> texts = AppHost.texts(bids);
         assertTrue(texts.toString(), texts.contains(MAGOTAN));
         assertEquals(texts.toString(), 1, texts.stream().filter(t -> t.contains("款 ")).count());
     }

@@ -83,10 +83,10 @@ public class ContractTest {
         assertEquals("40", TradeHost.trade("T03").get("statuscode").getAsString());
 
         TradeHost.returnTo(list);
-        AppHost.idleUntil(() -> !TradeHost.texts(list).contains(CAMRY));
+        AppHost.idleUntil(() -> !AppHost.texts(list).contains(CAMRY));
         Activity toPay = TradeHost.open(TradeListActivity.class, "待付款", "40");
         TradeHost.waitFor(toPay, CAMRY);
-        assertTrue(TradeHost.texts(toPay).toString(), TradeHost.texts(toPay).contains("查看合同"));
+        assertTrue(AppHost.texts(toPay).toString(), AppHost.texts(toPay).contains("查看合同"));
     }
 
     @Test
@@ -107,13 +107,13 @@ public class ContractTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity list = TradeHost.open(TradeListActivity.class, "待付款", "40");
         TradeHost.waitFor(list, "2017款 奥迪A4L 40TFSI 时尚型");
-        assertTrue(TradeHost.texts(list).contains("2024-05-29签约"));
+        assertTrue(AppHost.texts(list).contains("2024-05-29签约"));
         AppHost.click(list.getWindow().getDecorView(), "查看合同");
 
         Activity lookAt = TradeHost.startNext(list, CarLookAtWebActivity.class);
         Activity viewer = TradeHost.startNext(lookAt, DocumentActivity.class);
         assertTrue(lookAt.isFinishing());
-        assertTrue(TradeHost.texts(viewer).contains("HT2024004.pdf"));
+        assertTrue(AppHost.texts(viewer).contains("HT2024004.pdf"));
         File pdf = new File(viewer.getIntent().getData().getPath());
         String head = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(head, head.startsWith("%PDF-") && head.contains("%%EOF"));

@@ -33,21 +33,21 @@ public class TradeDetailTest {
     public void aCardOpensTheTradeDetailWhoseSettlementLinkShowsTheCosts() throws Exception {
         Activity list = TradeHost.open(TradeListActivity.class, "待对账", "70");
         TradeHost.waitFor(list, "2015款 别克君威 1.6T 精英型");
-        TradeHost.clickRow(list.getWindow().getDecorView(), "2015款 别克君威 1.6T 精英型");
+        AppHost.clickRow(list.getWindow().getDecorView(), "2015款 别克君威 1.6T 精英型");
 
         Activity detail = TradeHost.startNext(list, TradeDetailActivity.class);
         TradeHost.waitFor(detail, "2015款 别克君威 1.6T 精英型");
-        List<String> texts = TradeHost.texts(detail);
+        List<String> texts = AppHost.texts(detail);
         assertTrue(texts.toString(), texts.contains("交易详情") && texts.contains("京F·JW160") && texts.contains("确认对帐"));
         TradeHost.scrollTo(detail, "2024-04-25 09:30");
-        assertTrue(TradeHost.texts(detail).contains("交易未完成，保证金扣除违约金后退还，请确认对账。"));
+        assertTrue(AppHost.texts(detail).contains("交易未完成，保证金扣除违约金后退还，请确认对账。"));
         TradeHost.scrollTo(detail, "您已放弃该价格。");
         TradeHost.scrollTo(detail, "立即查看");
 
         AppHost.click(detail.getWindow().getDecorView(), "立即查看");
         Activity costs = TradeHost.startNext(detail, CarCostDetailActivity.class);
         TradeHost.scrollTo(costs, "-4700.00元");
-        texts = TradeHost.texts(costs);
+        texts = AppHost.texts(costs);
         assertTrue(texts.toString(), texts.contains("车辆费用详情") && texts.contains("2015款 别克君威 1.6T 精英型"));
         assertTrue(texts.toString(), texts.contains("退费: 300.00元") && texts.contains("类型") && texts.contains("金额"));
         assertTrue(texts.toString(), texts.contains("保证金") && texts.contains("5000.00元") && texts.contains("违约金") && texts.contains("-4700.00元"));
@@ -61,14 +61,14 @@ public class TradeDetailTest {
 
         Activity report = TradeHost.startNext(list, ReCheckReportDetailActivity_New.class);
         TradeHost.waitFor(report, "京B·PS330");
-        List<String> texts = TradeHost.texts(report);
+        List<String> texts = AppHost.texts(report);
         assertTrue(texts.toString(), texts.contains("差异详情") && texts.contains("车牌号") && texts.contains("2018款 大众帕萨特 330TSI 豪华版"));
         assertTrue(texts.toString(), texts.contains("差异(1) 左前门") && texts.contains("外观"));
         TradeHost.scrollTo(report, "左前门漆面划痕约10厘米，原报告未描述。");
 
         AppHost.click(report.getWindow().getDecorView(), "查看图片");
         Activity photos = TradeHost.startNext(report, CarPicShowActivity.class);
-        texts = TradeHost.texts(photos);
+        texts = AppHost.texts(photos);
         assertTrue(texts.toString(), texts.contains("差异(1) 左前门的差异照片(1)") && texts.contains("1/2"));
     }
 }

@@ -58,10 +58,10 @@ public class TradeListTest {
         assertTrue(asked.toString(), asked.contains(PASSAT + "，报价12.50万，成交价12.30万。\n确定确认以上价格吗？"));
 
         AppHost.click(dialog.getWindow().getDecorView(), "确认");
-        AppHost.idleUntil(() -> !TradeHost.texts(list).contains("确认价格"));
+        AppHost.idleUntil(() -> !AppHost.texts(list).contains("确认价格"));
         assertEquals(1, TradeHost.trade("T02").get("isConfirmPrice").getAsInt());
-        assertTrue(TradeHost.texts(list).contains(PASSAT));
-        assertFalse(TradeHost.texts(list).contains("放弃价格"));
+        assertTrue(AppHost.texts(list).contains(PASSAT));
+        assertFalse(AppHost.texts(list).contains("放弃价格"));
     }
 
     @Test
@@ -72,11 +72,11 @@ public class TradeListTest {
         AppHost.click(dialog.getWindow().getDecorView(), "取消");
         AppHost.idleFor(500);
         assertEquals(0, TradeHost.trade("T02").get("isConfirmPrice").getAsInt());
-        assertTrue(TradeHost.texts(list).contains("放弃价格"));
+        assertTrue(AppHost.texts(list).contains("放弃价格"));
 
         dialog = confirmDialog(list.getWindow().getDecorView(), "放弃价格");
         AppHost.click(dialog.getWindow().getDecorView(), "确认");
-        AppHost.idleUntil(() -> !TradeHost.texts(list).contains("放弃价格"));
+        AppHost.idleUntil(() -> !AppHost.texts(list).contains("放弃价格"));
         assertEquals(2, TradeHost.trade("T02").get("isConfirmPrice").getAsInt());
     }
 
@@ -95,26 +95,26 @@ public class TradeListTest {
     @Test
     public void confirmingTheReconciliationSettlesTheTrade() throws Exception {
         Activity list = openList("待对账", "70", "2015款 别克君威 1.6T 精英型");
-        assertTrue(TradeHost.texts(list).toString(), TradeHost.texts(list).contains("退费300.00元"));
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("退费300.00元"));
         Dialog dialog = confirmDialog(list.getWindow().getDecorView(), "确认对账");
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(
                 "2015款 别克君威 1.6T 精英型，押金金额5000.00元，代扣金额4700.00元，退费金额300元。\n确认以上结算退费吗？"));
         AppHost.click(dialog.getWindow().getDecorView(), "确认");
         TradeHost.waitFor(list, "结算中");
-        assertFalse(TradeHost.texts(list).contains("确认对账"));
+        assertFalse(AppHost.texts(list).contains("确认对账"));
         assertEquals("结算中", TradeHost.trade("T06").get("statusname").getAsString());
     }
 
     @Test
     public void onlyTheFollowUpListFiltersByTheDatesPicked() throws Exception {
         Activity toPay = openList("待付款", "40", "2017款 奥迪A4L 40TFSI 时尚型");
-        assertFalse(TradeHost.texts(toPay).contains("筛选"));
+        assertFalse(AppHost.texts(toPay).contains("筛选"));
 
         Activity list = openList("跟进中", "80", "2019款 日产轩逸 1.6XV 智享版");
-        assertTrue(TradeHost.texts(list).contains("2018款 长城哈弗H6 1.5T 运动版"));
+        assertTrue(AppHost.texts(list).contains("2018款 长城哈弗H6 1.5T 运动版"));
         AppHost.click(list.getWindow().getDecorView(), "筛选");
         Activity filter = TradeHost.startNext(list, SelectDateActivity.class);
-        assertFalse(TradeHost.texts(filter).contains("品牌"));
+        assertFalse(AppHost.texts(filter).contains("品牌"));
         for (int field : new int[]{R.id.tv_startDate, R.id.tv_endDate}) {
             filter.findViewById(field).performClick();
             DatePickerDialog picker = (DatePickerDialog) AppHost.latestDialog();
@@ -125,7 +125,7 @@ public class TradeListTest {
         AppHost.click(filter.getWindow().getDecorView(), "确定");
 
         TradeHost.returnTo(list);
-        AppHost.idleUntil(() -> !TradeHost.texts(list).contains("2018款 长城哈弗H6 1.5T 运动版"));
-        assertTrue(TradeHost.texts(list).contains("2019款 日产轩逸 1.6XV 智享版"));
+        AppHost.idleUntil(() -> !AppHost.texts(list).contains("2018款 长城哈弗H6 1.5T 运动版"));
+        assertTrue(AppHost.texts(list).contains("2019款 日产轩逸 1.6XV 智享版"));
     }
 }

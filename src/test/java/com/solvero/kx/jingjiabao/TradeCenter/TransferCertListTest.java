@@ -39,7 +39,7 @@ public class TransferCertListTest {
         assertTrue(texts.toString(), texts.indexOf("回单编号：HD202405080002") < texts.indexOf("回单编号：HD202405010001"));
         assertTrue(texts.toString(), texts.contains("待充值") && texts.contains("充值成功"));
 
-        TransferSteps.clickRow(list.getWindow().getDecorView(), "回单编号：HD202405010001");
+        AppHost.clickRow(list.getWindow().getDecorView(), "回单编号：HD202405010001");
         Activity detail = AppHost.startNext(list);
         assertTrue(detail instanceof TransferCertDetailActivity);
         texts = AppHost.texts(TransferSteps.waitForText(detail, "充值金额").getWindow().getDecorView());

@@ -2,9 +2,6 @@ package com.solvero.kx.jingjiabao.TransferCertificate;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,7 +41,7 @@ public class TransferSteps {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.click(home.getWindow().getDecorView(), "交易");
         AppHost.idleUntil(() -> AppHost.texts(home.getWindow().getDecorView()).contains("过户中"));
-        clickRow(home.getWindow().getDecorView(), "过户中");
+        AppHost.clickRow(home.getWindow().getDecorView(), "过户中");
         Activity list = AppHost.startNext(home);
         return waitForText(list, title);
     }
@@ -65,36 +62,6 @@ public class TransferSteps {
             throw new AssertionError(text + " not in " + AppHost.texts(activity.getWindow().getDecorView()), e);
         }
         return activity;
-    }
-
-    /** Clicks the row (the nearest ancestor with a click listener) of the visible text. */
-    public static void clickRow(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + " in " + AppHost.texts(root));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The server's trade with this id. */

@@ -1,11 +1,18 @@
 package com.solvero.kx.jingjiabao.TransferCertificate.opencv;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import org.bytedeco.javacpp.Loader;
+import org.bytedeco.opencv.opencv_java;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfDouble;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
 
 /**
  * 图片模糊判断: 灰度图做拉普拉斯变换, 方差小于阈值即为模糊.
- * The same check OpenCV's Laplacian + meanStdDev gives, done on the decoded Bitmap in plain Java.
+ * Uses OpenCV's Java API (org.opencv.*) from org.bytedeco:opencv; Loader.load(opencv_java.class)
+ * loads its native files for this machine (linux-x86_64 or linux-arm64, both on the class path).
  */
 public class ImageUtil {
 
@@ -13,11 +20,6 @@ public class ImageUtil {
      * 拉普拉斯方差阈值, 低于它认为模糊
      */
     public static final double BLUR_THRESHOLD = 100.0;
-
-    /**
-     * 解码时最长边的上限, 大图按2的幂缩小
-     */
-    private static final int MAX_SIDE = 2048;
 
     private ImageUtil() {
     }
@@ -30,60 +32,24 @@ public class ImageUtil {
         if (imagePath == null) {
             return false;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
-        int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
-            sampleSize *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-        if (bitmap == null) {
+        Loader.load(opencv_java.class);
+        // 灰度读入
+        Mat gray = Imgcodecs.imread(imagePath, Imgcodecs.IMREAD_GRAYSCALE);
+        if (gray.empty()) {
+            gray.release();
             return false;
         }
-        double variance = laplacianVariance(bitmap);
-        bitmap.recycle();
-        return variance < BLUR_THRESHOLD;
-    }
-
-    /**
-     * 4邻域拉普拉斯核 [0,1,0; 1,-4,1; 0,1,0] 在灰度图上的响应方差 (边缘一圈不计)
-     */
-    private static double laplacianVariance(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        if (width < 3 || height < 3) {
-            return 0;
-        }
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-
-        // 灰度 (与 OpenCV COLOR_BGR2GRAY 同权重)
-        int[] gray = new int[width * height];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            int r = (p >> 16) & 0xff;
-            int g = (p >> 8) & 0xff;
-            int b = p & 0xff;
-            gray[i] = (int) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
-        }
-
-        double sum = 0;
-        double sumSq = 0;
-        long count = 0;
-        for (int y = 1; y < height - 1; y++) {
-            int row = y * width;
-            for (int x = 1; x < width - 1; x++) {
-                int i = row + x;
-                int lap = gray[i - width] + gray[i + width] + gray[i - 1] + gray[i + 1] - 4 * gray[i];
-                sum += lap;
-                sumSq += (double) lap * lap;
-                count++;
-            }
-        }
-        double mean = sum / count;
-        return sumSq / count - mean * mean;
+        // 拉普拉斯变换 (核 [0,1,0; 1,-4,1; 0,1,0]), 求标准差, 平方即方差
+        Mat laplacian = new Mat();
+        Imgproc.Laplacian(gray, laplacian, CvType.CV_64F);
+        MatOfDouble mean = new MatOfDouble();
+        MatOfDouble stdDev = new MatOfDouble();
+        Core.meanStdDev(laplacian, mean, stdDev);
+        double deviation = stdDev.get(0, 0)[0];
+        gray.release();
+        laplacian.release();
+        mean.release();
+        stdDev.release();
+        return deviation * deviation < BLUR_THRESHOLD;
     }
 }

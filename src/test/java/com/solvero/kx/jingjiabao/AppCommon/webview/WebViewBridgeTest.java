@@ -46,10 +46,10 @@ public class WebViewBridgeTest {
     /** 我的, 更多, then the web page's row. */
     private static WebViewActivity openPage() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "更多");
+        AppHost.clickRow(home.getWindow().getDecorView(), "更多");
         Activity settings = AppHost.startNext(home);
         AppHost.idleUntil(() -> AppHost.texts(settings.getWindow().getDecorView()).contains("活动专区"));
-        MyCentre.clickRow(settings.getWindow().getDecorView(), "活动专区");
+        AppHost.clickRow(settings.getWindow().getDecorView(), "活动专区");
         return (WebViewActivity) AppHost.startNext(settings);
     }
 

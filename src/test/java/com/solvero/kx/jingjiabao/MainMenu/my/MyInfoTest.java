@@ -35,7 +35,7 @@ public class MyInfoTest {
     @Test
     public void theDealerCardOpensTheProfileWithTheServersFigures() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "北京好车商行");
+        AppHost.clickRow(home.getWindow().getDecorView(), "北京好车商行");
         Activity info = AppHost.startNext(home);
         assertTrue(info instanceof MyInfoActivity);
         AppHost.idleUntil(() -> AppHost.texts(info.getWindow().getDecorView()).contains("A-018"));
@@ -52,7 +52,7 @@ public class MyInfoTest {
     public void aSessionTheServerNoLongerKnowsAsksToSignInAgain() throws Exception {
         Activity home = MyCentre.openMyTab().get();
         state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "t-other-device");
-        MyCentre.clickRow(home.getWindow().getDecorView(), "北京好车商行");
+        AppHost.clickRow(home.getWindow().getDecorView(), "北京好车商行");
         Activity info = AppHost.startNext(home);
         AppHost.idleUntil(() -> AppHost.latestDialog() != null && AppHost.latestDialog().isShowing()
                 && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("登录超时，请重新登录"));

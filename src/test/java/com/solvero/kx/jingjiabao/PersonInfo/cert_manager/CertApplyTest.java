@@ -82,7 +82,7 @@ public class CertApplyTest {
         // the certificate manager lists it under 确认中
         Activity manager = Robolectric.buildActivity(CertManagerActivity.class).setup().get();
         TransferSteps.waitForText(manager, "0辆");
-        TransferSteps.clickRow(manager.getWindow().getDecorView(), "办证申请（待申请）");
+        AppHost.clickRow(manager.getWindow().getDecorView(), "办证申请（待申请）");
         Activity lists = AppHost.startNext(manager);
         assertTrue(lists instanceof CertApplyListActivity);
         ((ViewPager) lists.findViewById(R.id.vp_fragment)).setCurrentItem(1);
@@ -95,7 +95,7 @@ public class CertApplyTest {
         lists.finish();
         application.addProperty("status", "30");
         application.addProperty("approvetime", "2024-06-01 09:00:00");
-        TransferSteps.clickRow(manager.getWindow().getDecorView(), "办证申请（待申请）");
+        AppHost.clickRow(manager.getWindow().getDecorView(), "办证申请（待申请）");
         Activity again = AppHost.startNext(manager);
         ((ViewPager) again.findViewById(R.id.vp_fragment)).setCurrentItem(2);
         TransferSteps.waitForText(again, "查看详情 >");

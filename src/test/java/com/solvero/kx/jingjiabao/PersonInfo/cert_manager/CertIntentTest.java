@@ -44,7 +44,7 @@ public class CertIntentTest {
     /** 办证管理 → 办证意向 → 待提交: T05's 提交意向 opens the intention screen. */
     private ActivityController<? extends Activity> openIntentLists(ActivityController<CertManagerActivity> manager) throws Exception {
         TransferSteps.waitForText(manager.get(), "1辆");
-        TransferSteps.clickRow(manager.get().getWindow().getDecorView(), "办证意向（待提交）");
+        AppHost.clickRow(manager.get().getWindow().getDecorView(), "办证意向（待提交）");
         manager.pause();
         ActivityController<? extends Activity> lists = TransferSteps.startNextController(manager.get());
         assertTrue(lists.get() instanceof CertIntentListActivity);

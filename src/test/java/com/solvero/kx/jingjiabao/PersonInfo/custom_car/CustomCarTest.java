@@ -39,42 +39,38 @@ public class CustomCarTest {
         AppHost.stopServer();
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     @Test
     public void aNewCustomCarsLocationIsPickedFromTheServersAreas() throws Exception {
         Activity list = Robolectric.buildActivity(CustomCarActivity.class).setup().get();
-        AppHost.idleUntil(() -> texts(list).contains("暂无车辆定制"));
+        AppHost.idleUntil(() -> AppHost.texts(list).contains("暂无车辆定制"));
         AppHost.click(list.getWindow().getDecorView(), "新增");
         ActivityController<AddCustomCarActivity> addScreen = MyCentre.startNext(list, AddCustomCarActivity.class);
         Activity add = addScreen.get();
-        AppHost.idleUntil(() -> texts(add).contains("所在地"));
+        AppHost.idleUntil(() -> AppHost.texts(add).contains("所在地"));
 
-        MyCentre.clickRow(add.getWindow().getDecorView(), "所在地");
+        AppHost.clickRow(add.getWindow().getDecorView(), "所在地");
         Activity areas = AppHost.startNext(add);
         assertTrue(areas instanceof BusinessAreaActivity);
-        AppHost.idleUntil(() -> texts(areas).contains("天津"));
-        List<String> names = texts(areas);
+        AppHost.idleUntil(() -> AppHost.texts(areas).contains("天津"));
+        List<String> names = AppHost.texts(areas);
         assertTrue(names.toString(), names.indexOf("全部") < names.indexOf("北京") && names.indexOf("北京") < names.indexOf("上海"));
-        MyCentre.clickRow(areas.getWindow().getDecorView(), "北京");
-        MyCentre.clickRow(areas.getWindow().getDecorView(), "上海");
+        AppHost.clickRow(areas.getWindow().getDecorView(), "北京");
+        AppHost.clickRow(areas.getWindow().getDecorView(), "上海");
         AppHost.click(areas.getWindow().getDecorView(), "确定");
         assertTrue(areas.isFinishing());
 
         addScreen.pause().resume();
-        AppHost.idleUntil(() -> texts(add).contains("北京,上海"));
+        AppHost.idleUntil(() -> AppHost.texts(add).contains("北京,上海"));
         // 品牌 is required too
         MyCentre.scrollToEnd(add.getWindow().getDecorView());
-        MyCentre.clickRow(add.getWindow().getDecorView(), "提交");
+        AppHost.clickRow(add.getWindow().getDecorView(), "提交");
         assertEquals("请选择车型信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void areasAreConfirmedOnlyWithOneTicked() throws Exception {
         Activity areas = Robolectric.buildActivity(BusinessAreaActivity.class).setup().get();
-        AppHost.idleUntil(() -> texts(areas).contains("天津"));
+        AppHost.idleUntil(() -> AppHost.texts(areas).contains("天津"));
         AppHost.click(areas.getWindow().getDecorView(), "确定");
         assertEquals("请选择所在地信息", ShadowToast.getTextOfLatestToast());
         assertTrue(!areas.isFinishing());

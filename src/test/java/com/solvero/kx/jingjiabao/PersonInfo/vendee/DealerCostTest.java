@@ -34,35 +34,31 @@ public class DealerCostTest {
         AppHost.stopServer();
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     @Test
     public void theCooperationFeesAreTheDealersCityFirstThenTheCityPicked() throws Exception {
         ActivityController<CommercialCostActivity> controller = Robolectric.buildActivity(CommercialCostActivity.class).setup();
         Activity costs = controller.get();
-        AppHost.idleUntil(() -> texts(costs).contains("5000元"));
-        assertTrue(texts(costs).toString(), texts(costs).contains("保证金"));
+        AppHost.idleUntil(() -> AppHost.texts(costs).contains("5000元"));
+        assertTrue(AppHost.texts(costs).toString(), AppHost.texts(costs).contains("保证金"));
 
         costs.findViewById(R.id.iv_right).performClick();
         Activity cities = AppHost.startNext(costs);
-        AppHost.idleUntil(() -> texts(cities).contains("上海"));
-        MyCentre.clickRow(cities.getWindow().getDecorView(), "上海");
+        AppHost.idleUntil(() -> AppHost.texts(cities).contains("上海"));
+        AppHost.clickRow(cities.getWindow().getDecorView(), "上海");
         controller.pause().resume();
-        AppHost.idleUntil(() -> texts(costs).contains("8000元"));
+        AppHost.idleUntil(() -> AppHost.texts(costs).contains("8000元"));
         MyCentre.scrollToEnd(costs.getWindow().getDecorView());
-        assertTrue(texts(costs).toString(), texts(costs).contains("竞价地：上海"));
+        assertTrue(AppHost.texts(costs).toString(), AppHost.texts(costs).contains("竞价地：上海"));
     }
 
     @Test
     public void theTransferFeesAreTheDealersCitys() throws Exception {
         Activity costs = Robolectric.buildActivity(TradeCostActivity.class).setup().get();
-        AppHost.idleUntil(() -> texts(costs).contains("过户费用及时限"));
-        List<String> texts = texts(costs);
+        AppHost.idleUntil(() -> AppHost.texts(costs).contains("过户费用及时限"));
+        List<String> texts = AppHost.texts(costs);
         assertTrue(texts.toString(), texts.contains("北京"));
         assertTrue(texts.toString(), texts.contains("丰台区") && texts.contains("300元"));
         MyCentre.scrollToEnd(costs.getWindow().getDecorView());
-        assertTrue(texts(costs).toString(), texts(costs).contains("过户时限自车款结清之日起计算"));
+        assertTrue(AppHost.texts(costs).toString(), AppHost.texts(costs).contains("过户时限自车款结清之日起计算"));
     }
 }

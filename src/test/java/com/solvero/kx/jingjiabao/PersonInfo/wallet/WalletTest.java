@@ -42,34 +42,30 @@ public class WalletTest {
         AppHost.stopServer();
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     @Test
     public void theWalletShowsTheBalanceAndThePickedMonthsEntries() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "我的钱包");
+        AppHost.clickRow(home.getWindow().getDecorView(), "我的钱包");
         Activity wallet = AppHost.startNext(home);
         assertTrue(wallet instanceof MyWalletActivity);
         // this month: the balance of every entry so far
         String thisMonth = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
-        AppHost.idleUntil(() -> texts(wallet).contains(thisMonth));
-        assertTrue(texts(wallet).toString(), texts(wallet).contains("5000"));
-        assertTrue(texts(wallet).toString(), texts(wallet).contains("余额（元）"));
+        AppHost.idleUntil(() -> AppHost.texts(wallet).contains(thisMonth));
+        assertTrue(AppHost.texts(wallet).toString(), AppHost.texts(wallet).contains("5000"));
+        assertTrue(AppHost.texts(wallet).toString(), AppHost.texts(wallet).contains("余额（元）"));
 
-        MyCentre.clickRow(wallet.getWindow().getDecorView(), "历史月份");
+        AppHost.clickRow(wallet.getWindow().getDecorView(), "历史月份");
         Activity months = AppHost.startNext(wallet);
         assertTrue(months instanceof WalletMonthListActivity);
-        AppHost.idleUntil(() -> texts(months).contains("2024-03"));
-        List<String> monthTexts = texts(months);
+        AppHost.idleUntil(() -> AppHost.texts(months).contains("2024-03"));
+        List<String> monthTexts = AppHost.texts(months);
         assertTrue(monthTexts.toString(), monthTexts.indexOf("2024-04") < monthTexts.indexOf("2024-03")
                 && monthTexts.indexOf("2024-03") < monthTexts.indexOf("2024-02"));
 
-        MyCentre.clickRow(months.getWindow().getDecorView(), "2024-03");
+        AppHost.clickRow(months.getWindow().getDecorView(), "2024-03");
         Activity march = AppHost.startNext(months);
-        AppHost.idleUntil(() -> texts(march).contains("京A12345 成交服务费"));
-        List<String> marchTexts = texts(march);
+        AppHost.idleUntil(() -> AppHost.texts(march).contains("京A12345 成交服务费"));
+        List<String> marchTexts = AppHost.texts(march);
         assertTrue(marchTexts.toString(), marchTexts.contains("2024-03费用"));
         assertTrue(marchTexts.toString(), marchTexts.contains("-1000.00"));
         assertTrue(marchTexts.toString(), marchTexts.contains("账户充值"));
@@ -80,23 +76,23 @@ public class WalletTest {
     @Test
     public void aPlateNumberNarrowsTheMonthToThatCar() throws Exception {
         Activity home = MyCentre.openMyTab().get();
-        MyCentre.clickRow(home.getWindow().getDecorView(), "我的钱包");
+        AppHost.clickRow(home.getWindow().getDecorView(), "我的钱包");
         Activity wallet = AppHost.startNext(home);
-        AppHost.idleUntil(() -> texts(wallet).contains("余额（元）"));
-        MyCentre.clickRow(wallet.getWindow().getDecorView(), "历史月份");
+        AppHost.idleUntil(() -> AppHost.texts(wallet).contains("余额（元）"));
+        AppHost.clickRow(wallet.getWindow().getDecorView(), "历史月份");
         Activity months = AppHost.startNext(wallet);
-        AppHost.idleUntil(() -> texts(months).contains("2024-03"));
-        MyCentre.clickRow(months.getWindow().getDecorView(), "2024-03");
+        AppHost.idleUntil(() -> AppHost.texts(months).contains("2024-03"));
+        AppHost.clickRow(months.getWindow().getDecorView(), "2024-03");
         Activity march = AppHost.startNext(months);
-        AppHost.idleUntil(() -> texts(march).contains("京A12345 成交服务费"));
+        AppHost.idleUntil(() -> AppHost.texts(march).contains("京A12345 成交服务费"));
 
         AppHost.click(march.getWindow().getDecorView(), "筛选");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         ((EditText) content.findViewById(R.id.et_plate_num)).setText("京b6");
         AppHost.click(content, "确定");
-        AppHost.idleUntil(() -> !texts(march).contains("京A12345 成交服务费") && texts(march).contains("京B67890 过户押金"));
-        List<String> marchTexts = texts(march);
+        AppHost.idleUntil(() -> !AppHost.texts(march).contains("京A12345 成交服务费") && AppHost.texts(march).contains("京B67890 过户押金"));
+        List<String> marchTexts = AppHost.texts(march);
         assertEquals(marchTexts.toString(), 1, marchTexts.stream().filter(t -> t.startsWith("京")).count());
     }
 }

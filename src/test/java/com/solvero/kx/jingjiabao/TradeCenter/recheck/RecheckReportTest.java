@@ -40,7 +40,7 @@ public class RecheckReportTest {
     public void theOlderReportTicksEachDifferencesCodesAndShowsItsPhotos() throws Exception {
         Activity report = TradeHost.open(ReCheckReportDetailActivity.class, "T02");
         TradeHost.waitFor(report, "差异(1)");
-        List<String> texts = TradeHost.texts(report);
+        List<String> texts = AppHost.texts(report);
         assertTrue(texts.toString(), texts.contains("京B·PS330") && texts.contains("2018款 大众帕萨特 330TSI 豪华版"));
         assertTrue(((RadioButton) report.findViewById(R.id.recheck_diff_6_2)).isChecked());
         assertEquals("原报告未描述", ((RadioButton) report.findViewById(R.id.recheck_diff_6_2)).getText().toString());
@@ -53,7 +53,7 @@ public class RecheckReportTest {
 
         AppHost.click(report.getWindow().getDecorView(), "查看照片");
         Activity photos = TradeHost.startNext(report, CarPicShowActivity.class);
-        texts = TradeHost.texts(photos);
+        texts = AppHost.texts(photos);
         assertTrue(texts.toString(), texts.contains("差异(1)的差异照片(1)") && texts.contains("1/2"));
     }
 }
