@@ -146,8 +146,16 @@ public class OrderPayDetailTest {
         Activity list = BreachSteps.listFromTradeTab().get();
         AppHost.clickRow(list.getWindow().getDecorView(), "待付款");
         BreachSteps.waitForRow(list, 1, "京C34567本田 雅阁");
-        AppHost.click(BreachSteps.page(list, 1), "全选");
-        AppHost.idleUntil(() -> BreachSteps.rows(list, 1).contains("批量支付(2)"));
+        // each list reply clears 全选: tick it again until no later reply has cleared it for a second
+        android.widget.CheckBox all = BreachSteps.page(list, 1).findViewById(R.id.checkboxAll);
+        long[] ticked = {0};
+        AppHost.idleUntil(() -> {
+            if (!all.isChecked()) {
+                all.performClick();
+                ticked[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - ticked[0] > 1000 && BreachSteps.rows(list, 1).contains("批量支付(2)");
+        });
         assertTrue(BreachSteps.rows(list, 1).toString(), BreachSteps.rows(list, 1).contains("订单合计: 500元"));
         AppHost.click(BreachSteps.page(list, 1), "批量支付(2)");
         payScreen = BreachSteps.next(list, OrderPayDetailActivity.class);
