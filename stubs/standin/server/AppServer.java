@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -70,6 +71,11 @@ public class AppServer {
         public String field(String name) {
             JsonElement e = fields.get(name);
             return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        /** The list page the app asks for (field "page"), 1 when none is given. */
+        public int page() {
+            return field("page").isEmpty() ? 1 : Integer.parseInt(field("page"));
         }
 
         /** The dealer the request's token belongs to; code 100017 (登录超时) when there is none. */
@@ -288,6 +294,21 @@ public class AppServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** One page of the rows, as the app's lists read it: list, currentpage, maxpage, pagesize, maxcount. */
+    static JsonObject page(List<? extends JsonElement> rows, int page, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(rows.size(), page * pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("currentpage", page);
+        data.addProperty("maxpage", Math.max(1, (rows.size() + pageSize - 1) / pageSize));
+        data.addProperty("pagesize", pageSize);
+        data.addProperty("maxcount", rows.size());
+        return data;
     }
 
     static String str(JsonObject obj, String name) {

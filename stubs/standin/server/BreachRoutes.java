@@ -53,18 +53,8 @@ class BreachRoutes {
             }
         }
         rows.sort((a, b) -> AppServer.str(b, "time").compareTo(AppServer.str(a, "time")));
-        int page = r.field("page").isEmpty() ? 1 : Integer.parseInt(r.field("page"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-            list.add(row(rows.get(i)));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("currentpage", page);
-        data.addProperty("maxpage", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.addProperty("pagesize", PAGE_SIZE);
-        data.addProperty("maxcount", rows.size());
-        return data;
+        rows.replaceAll(BreachRoutes::row);
+        return AppServer.page(rows, r.page(), PAGE_SIZE);
     }
 
     private static JsonObject row(JsonObject v) {

@@ -107,7 +107,7 @@ class DealerRoutes {
             item.addProperty("month", month.substring(0, 4) + "-" + month.substring(4));
             all.add(item);
         }
-        return pageOf(all, page(r));
+        return AppServer.page(all.asList(), page(r), PAGE_SIZE);
     }
 
     private static JsonElement feedbackAdd(AppServer.Request r) throws AppServer.ApiError {
@@ -224,19 +224,5 @@ class DealerRoutes {
     private static int page(AppServer.Request r) {
         String page = r.field("page");
         return page.matches("\\d+") && Integer.parseInt(page) > 0 ? Integer.parseInt(page) : 1;
-    }
-
-    private static JsonObject pageOf(JsonArray all, int page) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("currentpage", page);
-        data.addProperty("maxpage", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.addProperty("pagesize", PAGE_SIZE);
-        data.addProperty("maxcount", all.size());
-        return data;
     }
 }

@@ -7,7 +7,6 @@
  */
 package standin.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -46,16 +45,7 @@ class MessageRoutes {
         mine.sort((a, b) -> AppServer.str(b, "publishtime").compareTo(AppServer.str(a, "publishtime")));
         int pageSize = r.field("pageSize").matches("[1-9]\\d*") ? Integer.parseInt(r.field("pageSize")) : 10;
         int page = r.field("page").matches("[1-9]\\d*") ? Integer.parseInt(r.field("page")) : 1;
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * pageSize; i < Math.min(mine.size(), page * pageSize); i++) {
-            list.add(mine.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("currentpage", page);
-        data.addProperty("maxpage", Math.max(1, (mine.size() + pageSize - 1) / pageSize));
-        data.addProperty("pagesize", pageSize);
-        data.addProperty("maxcount", mine.size());
+        JsonObject data = AppServer.page(mine, page, pageSize);
         data.add("hasnewmsg", hasNew);
         return data;
     }

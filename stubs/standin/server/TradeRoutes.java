@@ -105,7 +105,7 @@ class TradeRoutes {
         for (JsonObject t : found) {
             items.add(item(t));
         }
-        return page(items, r.field("page"));
+        return AppServer.page(items, r.page(), PAGE_SIZE);
     }
 
     /** The dealer's bids, filtered by end date and by the picked make and series. */
@@ -132,27 +132,12 @@ class TradeRoutes {
             item.addProperty("tenderpriceStr", wan(bid.get("tenderprice").getAsInt()));
             items.add(item);
         }
-        return page(items, r.field("page"));
+        return AppServer.page(items, r.page(), PAGE_SIZE);
     }
 
     private static boolean inDates(String time, String startDate, String endDate) {
         String day = time.length() >= 10 ? time.substring(0, 10) : time;
         return (startDate.isEmpty() || day.compareTo(startDate) >= 0) && (endDate.isEmpty() || day.compareTo(endDate) <= 0);
-    }
-
-    private static JsonObject page(List<JsonElement> items, String pageField) {
-        int page = pageField.isEmpty() ? 1 : Integer.parseInt(pageField);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("currentpage", page);
-        data.addProperty("maxpage", Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.addProperty("pagesize", PAGE_SIZE);
-        data.addProperty("maxcount", items.size());
-        return data;
     }
 
     //------------------------------------------------------------------ one trade

@@ -214,21 +214,6 @@ class TransferRoutes {
         return String.format(Locale.CHINA, "%.2f万", (t.has(name) ? t.get(name).getAsInt() : 0) / 10000.0);
     }
 
-    private static JsonObject page(AppServer.Request r, List<JsonObject> rows) {
-        int page = r.field("page").isEmpty() ? 1 : Integer.parseInt(r.field("page"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("currentpage", page);
-        data.addProperty("maxpage", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.addProperty("pagesize", PAGE_SIZE);
-        data.addProperty("maxcount", rows.size());
-        return data;
-    }
-
     /** type 10 待申请 (no application yet), 20 确认中, 30 申请成功 (the application's status). */
     private static JsonElement applicationList(AppServer.Request r) throws AppServer.ApiError {
         String type = r.field("type");
@@ -239,7 +224,7 @@ class TransferRoutes {
                 rows.add(certItem(t));
             }
         }
-        return page(r, rows);
+        return AppServer.page(rows, r.page(), PAGE_SIZE);
     }
 
     private static JsonElement unhandled(AppServer.Request r) throws AppServer.ApiError {
@@ -402,7 +387,7 @@ class TransferRoutes {
                 rows.add(certItem(t));
             }
         }
-        return page(r, rows);
+        return AppServer.page(rows, r.page(), PAGE_SIZE);
     }
 
     private static JsonElement intentionSummary(AppServer.Request r) throws AppServer.ApiError {
@@ -595,7 +580,7 @@ class TransferRoutes {
             }
         }
         rows.sort((a, b) -> AppServer.str(b, "createdate").compareTo(AppServer.str(a, "createdate")));
-        return page(r, rows);
+        return AppServer.page(rows, r.page(), PAGE_SIZE);
     }
 
     private static JsonObject moneyTicket(JsonObject ticket) {

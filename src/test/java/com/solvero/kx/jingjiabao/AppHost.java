@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solvero.appbase.util.storage.SharedPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,10 +94,43 @@ public class AppHost {
 
     /** Waits for the activity to ask for another one and starts it, as the system would. */
     public static Activity startNext(Activity from) throws Exception {
+        return startNextController(from).get();
+    }
+
+    /** As startNext, but hands back the controller, which drives the screen's life. */
+    public static ActivityController<? extends Activity> startNextController(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return Robolectric.buildActivity(cls, next[0]).setup();
+    }
+
+    /** As startNextController, where the screen asked for must be of this class. */
+    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> cls) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!cls.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(cls, next[0]).setup();
+    }
+
+    /**
+     * Waits for the activity to ask for a screen of this class and starts it; others it asked for
+     * meanwhile (such as Home's notice) are passed over.
+     */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws Exception {
+        Intent[] intent = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (expected.getName().equals(i.getComponent().getClassName())) {
+                    intent[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(expected, intent[0]).setup();
     }
 
     public static Dialog latestDialog() {

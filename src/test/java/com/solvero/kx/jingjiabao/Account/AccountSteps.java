@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.Account;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the account tests share: reaching the login screen from the start, opening the screen an
@@ -29,25 +27,7 @@ class AccountSteps {
     static ActivityController<LoginActivity> loginScreen() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppHost.idleFor(2500);
-        return next(splash, LoginActivity.class);
-    }
-
-    /**
-     * Waits for the activity to ask for the expected one and starts it (screens still running from
-     * earlier steps may have asked for others meanwhile: those are passed over).
-     */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppHost.idleUntil(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (expected.getName().equals(i.getComponent().getClassName())) {
-                    intent[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(expected, intent[0]).setup();
+        return AppHost.next(splash, LoginActivity.class);
     }
 
     static void waitForToast(String text) throws InterruptedException {

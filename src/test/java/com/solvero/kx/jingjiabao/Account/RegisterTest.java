@@ -54,7 +54,7 @@ public class RegisterTest {
     private ActivityController<RegisterActivity> registerScreenWithCode(String mobile) throws Exception {
         Activity login = AccountSteps.loginScreen().get();
         login.findViewById(R.id.btn_register).performClick();
-        ActivityController<RegisterActivity> controller = AccountSteps.next(login, RegisterActivity.class);
+        ActivityController<RegisterActivity> controller = AppHost.next(login, RegisterActivity.class);
         Activity register = controller.get();
         ((EditText) register.findViewById(R.id.et_mobile)).setText(mobile);
         register.findViewById(R.id.tv_gain_sms).performClick();
@@ -65,7 +65,7 @@ public class RegisterTest {
     private void pickCityAndManager(ActivityController<RegisterActivity> controller) throws Exception {
         Activity register = controller.get();
         register.findViewById(R.id.tv_city).performClick();
-        Activity picker = AccountSteps.next(register, UserAreaSingleActivity.class).get();
+        Activity picker = AppHost.next(register, UserAreaSingleActivity.class).get();
         controller.pause();
         AccountSteps.tapRow((RecyclerView) picker.findViewById(R.id.rv_cities), "上海");
         AccountSteps.tapRow((RecyclerView) picker.findViewById(R.id.rv_abbr), "王经理");
@@ -110,7 +110,7 @@ public class RegisterTest {
         assertEquals(MOBILE, ((EditText) login.findViewById(R.id.et_login_username)).getText().toString());
         assertEquals("pass1234", ((EditText) login.findViewById(R.id.et_login_password)).getText().toString());
         login.findViewById(R.id.btn_login).performClick();
-        AccountSteps.next(login, HomeActivity.class);
+        AppHost.next(login, HomeActivity.class);
         assertEquals(AccountSteps.user(server, MOBILE).get("token").getAsString(), LoginModel.load().getToken());
     }
 

@@ -54,7 +54,7 @@ public class ResetPasswordTest {
         login = AccountSteps.loginScreen();
         ((EditText) login.get().findViewById(R.id.et_login_username)).setText("13800000001");
         login.get().findViewById(R.id.tv_find_pwd).performClick();
-        Activity reset = AccountSteps.next(login.get(), ResetPasswordActivity.class).get();
+        Activity reset = AppHost.next(login.get(), ResetPasswordActivity.class).get();
         login.pause();
         assertEquals("13800000001", ((EditText) reset.findViewById(R.id.et_mobile)).getText().toString());
         reset.findViewById(R.id.tv_gain_sms).performClick();
@@ -78,7 +78,7 @@ public class ResetPasswordTest {
         assertEquals(dealer.get("token").getAsString(), LoginModel.load().getToken());
         // back on the login screen, which goes on to Home
         login.resume();
-        AccountSteps.next(login.get(), HomeActivity.class);
+        AppHost.next(login.get(), HomeActivity.class);
         assertTrue(login.get().isFinishing());
     }
 

@@ -45,7 +45,7 @@ public class CommonPickersTest {
         ActivityController<AddCustomCarActivity> custom = PickerSteps.open(AddCustomCarActivity.class);
         AppHost.clickRow(custom.get().getWindow().getDecorView(), "颜色");
         custom.pause();
-        Activity select = PickerSteps.next(custom.get(), CommonSelectActivity.class).get();
+        Activity select = AppHost.startNext(custom.get(), CommonSelectActivity.class).get();
         List<String> rows = AppHost.texts(select.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("选择颜色", "全部", "白色", "黑色", "银灰色")));
 

@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.AppCommon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import standin.server.AppServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the pickers' tests: a signed-in dealer, the config database, opening screens. */
 public class PickerSteps {
@@ -40,17 +38,7 @@ public class PickerSteps {
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, Object... params) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EasyOpenUtil.open(host, screen, params);
-        return next(host, screen);
-    }
-
-    /** Starts the screen the activity asked for. */
-    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppHost.idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!screen.getName().equals(intent[0].getComponent().getClassName())) {
-            throw new AssertionError("opened " + intent[0].getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(screen, intent[0]).setup();
+        return AppHost.startNext(host, screen);
     }
 
     /** Waits until the list shows the text. */

@@ -73,7 +73,7 @@ public class SettingTest {
     public void moreShowsTheServersPublicityRowsWhoseNewMarkGoesOnceOpened() throws Exception {
         Activity home = MyCentre.openMyTab().get();
         AppHost.clickRow(home.getWindow().getDecorView(), "更多");
-        ActivityController<SettingActivity> controller = MyCentre.startNext(home, SettingActivity.class);
+        ActivityController<SettingActivity> controller = AppHost.startNext(home, SettingActivity.class);
         Activity settings = controller.get();
         AppHost.idleUntil(() -> AppHost.texts(settings).contains("关于竞价宝"));
         List<String> texts = AppHost.texts(settings);

@@ -116,7 +116,7 @@ public class BankAddTest {
     private static ActivityController<? extends Activity> openBankForm(ActivityController<CertApplyActivity> cert, View form) throws Exception {
         form.findViewById(R.id.tv_bank_add).performClick();
         cert.pause().stop();
-        ActivityController<? extends Activity> bank = CertDevice.startNext(cert.get());
+        ActivityController<? extends Activity> bank = AppHost.startNextController(cert.get());
         assertTrue(bank.get() instanceof BankAddActivity);
         TextView holder = bank.get().findViewById(R.id.et_bank_account_name);
         AppHost.idleUntil(() -> !((BankAddActivity) bank.get()).mBankCardList.isEmpty() && holder.getText().length() > 0);

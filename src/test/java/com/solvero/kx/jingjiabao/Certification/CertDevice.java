@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import com.solvero.kx.jingjiabao.AppCommon.album.AlbumActivity;
 import com.solvero.kx.jingjiabao.AppHost;
 import com.solvero.kx.jingjiabao.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +31,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's part in the certification tests: a mounted card whose gallery (MediaStore) holds
@@ -111,7 +108,7 @@ class CertDevice {
         assertTrue(choice.isShowing());
         choice.getListView().performItemClick(null, 1, 1);
         screen.pause().stop();
-        ActivityController<? extends Activity> album = startNext(screen.get());
+        ActivityController<? extends Activity> album = AppHost.startNextController(screen.get());
         assertTrue(album.get() instanceof AlbumActivity);
         RecyclerView grid = album.get().findViewById(R.id.recycler_view);
         AppHost.idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -120,14 +117,6 @@ class CertDevice {
         assertTrue(album.get().isFinishing());
         album.pause().stop().destroy();
         screen.start().resume();
-    }
-
-    /** Waits for the activity to ask for another one and starts it, as the system would. */
-    static ActivityController<? extends Activity> startNext(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** Whether a loading dialog (the app waiting for a reply) is up. */

@@ -91,7 +91,7 @@ public class CertEnterpriseTest {
         assertTrue(app.get("companyIDPicUrl").getAsString().contains("/upload/"));
 
         // the screen opens again: only the company's tab, in review
-        ActivityController<? extends Activity> again = CertDevice.startNext(cert.get());
+        ActivityController<? extends Activity> again = AppHost.startNextController(cert.get());
         assertTrue(again.get() instanceof CertApplyActivity);
         View review = enterpriseForm(again.get());
         AppHost.idleUntil(() -> "待审核".equals(CertDevice.text(review.findViewById(R.id.tv_apply_cert))));
@@ -116,7 +116,7 @@ public class CertEnterpriseTest {
     private static void pickCity(ActivityController<CertApplyActivity> cert, View field, String city) throws Exception {
         field.performClick();
         cert.pause().stop();
-        ActivityController<? extends Activity> picker = CertDevice.startNext(cert.get());
+        ActivityController<? extends Activity> picker = AppHost.startNextController(cert.get());
         RecyclerView provinces = picker.get().findViewById(R.id.rv_cities);
         AppHost.idleUntil(() -> AppHost.texts(provinces).contains("浙江"));
         AppHost.clickRow(provinces, "浙江");

@@ -75,7 +75,7 @@ public class CertPersonalTest {
         AppHost.idleUntil(() -> AppHost.texts(tabs).contains("认证签约"));
         AppHost.clickRow(tabs, "认证签约");
         home.pause().stop();
-        ActivityController<? extends Activity> cert = CertDevice.startNext(home.get());
+        ActivityController<? extends Activity> cert = AppHost.startNextController(home.get());
         assertTrue(cert.get() instanceof CertApplyActivity);
         View form = personalForm(cert.get());
         assertEquals("下一步", CertDevice.text(form.findViewById(R.id.tv_apply_cert)));
@@ -96,7 +96,7 @@ public class CertPersonalTest {
         // the business address: province and city from the config database
         form.findViewById(R.id.tv_area).performClick();
         cert.pause().stop();
-        ActivityController<? extends Activity> picker = CertDevice.startNext(cert.get());
+        ActivityController<? extends Activity> picker = AppHost.startNextController(cert.get());
         assertTrue(picker.get() instanceof BusinessAddressSingleSelectActivity);
         RecyclerView provinces = picker.get().findViewById(R.id.rv_cities);
         AppHost.idleUntil(() -> AppHost.texts(provinces).contains("浙江"));

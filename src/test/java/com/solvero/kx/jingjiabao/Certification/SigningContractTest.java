@@ -77,7 +77,7 @@ public class SigningContractTest {
 
         form.findViewById(R.id.tv_apply_cert).performClick();
         cert.pause().stop();
-        ActivityController<? extends Activity> signing = CertDevice.startNext(cert.get());
+        ActivityController<? extends Activity> signing = AppHost.startNextController(cert.get());
         assertTrue(signing.get() instanceof SigningWebActivity);
         SigningPage.sign(signing.get().findViewById(R.id.mWebView));
         assertTrue(signing.get().isFinishing());

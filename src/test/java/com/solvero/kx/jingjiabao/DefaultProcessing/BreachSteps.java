@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.DefaultProcessing;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import standin.server.AppServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the breach tests share (on a tall screen, w400dp-h1600dp, so that lists show all their rows): the logged-in dealer 1001 (token on the server's user too),
@@ -60,7 +58,7 @@ class BreachSteps {
         AppHost.click(home.getWindow().getDecorView(), "交易");
         AppHost.idleUntil(() -> AppHost.texts(home.getWindow().getDecorView()).contains("违约处理"));
         AppHost.clickRow(home.findViewById(R.id.viewpager), "违约处理");
-        return next(home, DefaultProcessingListActivity.class);
+        return AppHost.next(home, DefaultProcessingListActivity.class);
     }
 
     /** The page of the list's pager that a tab shows (0 待处理, 1 待付款, 2 已处理). */
@@ -78,24 +76,6 @@ class BreachSteps {
         AppHost.idleUntil(() -> rows(list, tab).contains(text));
     }
 
-    /**
-     * Waits for the activity to ask for the expected one and starts it (others it asked for meanwhile,
-     * such as Home's notice, are passed over).
-     */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppHost.idleUntil(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (expected.getName().equals(i.getComponent().getClassName())) {
-                    intent[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(expected, intent[0]).setup();
-    }
-
     static void waitForToast(String text) throws InterruptedException {
         AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -106,6 +86,6 @@ class BreachSteps {
         AppHost.clickRow(list.getWindow().getDecorView(), tabName);
         waitForRow(list, tab, row);
         AppHost.clickRow(page(list, tab), row);
-        return next(list, DefaultProcessingDetailActivity.class);
+        return AppHost.next(list, DefaultProcessingDetailActivity.class);
     }
 }

@@ -40,7 +40,7 @@ public class DefaultProcessingDetailTest {
         BreachSteps.waitForRow(list, 0, "京A12345大众 帕萨特");
         AppHost.clickRow(BreachSteps.page(list, 0), "京A12345大众 帕萨特");
         listScreen.pause();
-        Activity detail = BreachSteps.next(list, DefaultProcessingDetailActivity.class).get();
+        Activity detail = AppHost.next(list, DefaultProcessingDetailActivity.class).get();
         AppHost.idleUntil(() -> AppHost.texts(detail).contains("确认该笔违约"));
         List<String> shown = AppHost.texts(detail);
         assertTrue(shown.toString(), shown.contains("商户：北京好车商行") && shown.contains("金额：500.00元")

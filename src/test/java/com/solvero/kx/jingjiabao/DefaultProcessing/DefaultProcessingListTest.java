@@ -66,7 +66,7 @@ public class DefaultProcessingListTest {
 
         AppHost.click(list.getWindow().getDecorView(), "筛选");
         listScreen.pause();
-        Activity filter = BreachSteps.next(list, SelectDateActivity.class).get();
+        Activity filter = AppHost.next(list, SelectDateActivity.class).get();
         pickDate(filter, R.id.tv_startDate, 2024, 5, 1);
         pickDate(filter, R.id.tv_endDate, 2024, 5, 31);
         AppHost.click(filter.getWindow().getDecorView(), "确定");
@@ -93,7 +93,7 @@ public class DefaultProcessingListTest {
         AppHost.idleUntil(() -> AppHost.latestDialog() != null
                 && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("您有待处理的违约，请前往处理"));
         AppHost.click(AppHost.latestDialog().getWindow().getDecorView(), "去处理");
-        Activity list = BreachSteps.next(home, DefaultProcessingListActivity.class).get();
+        Activity list = AppHost.next(home, DefaultProcessingListActivity.class).get();
         BreachSteps.waitForRow(list, 0, "京A12345大众 帕萨特");
     }
 }

@@ -52,7 +52,7 @@ public class OrderPayDetailTest {
         AppHost.idleUntil(() -> AppHost.texts(detail).contains("去支付"));
         AppHost.click(detail.getWindow().getDecorView(), "去支付");
         detailScreen.pause();
-        payScreen = BreachSteps.next(detail, OrderPayDetailActivity.class);
+        payScreen = AppHost.next(detail, OrderPayDetailActivity.class);
         Activity pay = payScreen.get();
         AppHost.idleUntil(() -> AppHost.texts(pay).contains("余额: " + BreachSteps.dealer().get("remainingSum").getAsString() + "元"));
         assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("订单金额：300.00元"));
@@ -158,7 +158,7 @@ public class OrderPayDetailTest {
         });
         assertTrue(BreachSteps.rows(list, 1).toString(), BreachSteps.rows(list, 1).contains("订单合计: 500元"));
         AppHost.click(BreachSteps.page(list, 1), "批量支付(2)");
-        payScreen = BreachSteps.next(list, OrderPayDetailActivity.class);
+        payScreen = AppHost.next(list, OrderPayDetailActivity.class);
         Activity pay = payScreen.get();
         AppHost.idleUntil(() -> AppHost.texts(pay).contains("余额: 5000.00元"));
         assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("订单金额：500元"));

@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.MainMenu;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -23,7 +21,6 @@ import java.util.List;
 import static com.solvero.kx.jingjiabao.MainMenu.HallHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 参拍 tab's filter: brands, plates, mileage, age, gearbox and frame picked on the filter screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +45,7 @@ public class FilterHallListTest {
         HallHost.waitForCars(halls, PASSAT, COROLLA, SYLPHY, ACCORD);
 
         halls.getView().findViewById(R.id.iv_filter).performClick();
-        ActivityController<HomeFilterActivity> filter = next(home.get(), HomeFilterActivity.class);
+        ActivityController<HomeFilterActivity> filter = AppHost.next(home.get(), HomeFilterActivity.class);
         pickBrands(filter, "大众", "丰田");
         List<String> shown = AppHost.texts(filter.get().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("大众", "丰田")));
@@ -66,7 +63,7 @@ public class FilterHallListTest {
         CarsShowFragment halls = HallHost.fragment(home.get(), CarsShowFragment.class);
         HallHost.waitForCars(halls, PASSAT, COROLLA, SYLPHY, ACCORD);
         halls.getView().findViewById(R.id.iv_filter).performClick();
-        ActivityController<HomeFilterActivity> filter = next(home.get(), HomeFilterActivity.class);
+        ActivityController<HomeFilterActivity> filter = AppHost.next(home.get(), HomeFilterActivity.class);
         pickBrands(filter, "本田");
         AppHost.click(filter.get().getWindow().getDecorView(), "确定");
         back(home, filter.get());
@@ -74,7 +71,7 @@ public class FilterHallListTest {
 
         // the filter screen opens again with the brand kept; 重置 (confirmed) drops it
         halls.getView().findViewById(R.id.iv_filter).performClick();
-        filter = next(home.get(), HomeFilterActivity.class);
+        filter = AppHost.next(home.get(), HomeFilterActivity.class);
         AppHost.idleFor(300);
         assertTrue(AppHost.texts(filter.get().getWindow().getDecorView()).contains("本田"));
         AppHost.click(filter.get().getWindow().getDecorView(), "重置");
@@ -91,7 +88,7 @@ public class FilterHallListTest {
     private static void pickBrands(ActivityController<HomeFilterActivity> filter, String... brands) throws Exception {
         AppHost.idleFor(300);
         filter.get().findViewById(R.id.LL_add).performClick();
-        ActivityController<NewFilterCommonCarListActivity> picker = next(filter.get(), NewFilterCommonCarListActivity.class);
+        ActivityController<NewFilterCommonCarListActivity> picker = AppHost.next(filter.get(), NewFilterCommonCarListActivity.class);
         RecyclerView list = picker.get().findViewById(R.id.rv_mbrand);
         AppHost.idleUntil(() -> row(list, brands[0]) != null);
         for (String brand : brands) {
@@ -128,22 +125,6 @@ public class FilterHallListTest {
             }
         }
         return found;
-    }
-
-    /** Starts the screen of this class that the activity asked for (skipping others it opened). */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent().getClassName().equals(cls.getName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** The child screen closes and the one below comes back to the front. */

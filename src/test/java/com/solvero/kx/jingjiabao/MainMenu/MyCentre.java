@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.MainMenu;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.solvero.kx.jingjiabao.AppHost;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper for the dealer centre's tests: the dealer 1001 signed in (saved login and the same
@@ -43,16 +41,6 @@ public class MyCentre {
         AppHost.click(home.getWindow().getDecorView(), "我的");
         AppHost.idleUntil(() -> AppHost.texts(home.getWindow().getDecorView()).contains("商户中心"));
         return controller;
-    }
-
-    /** As AppHost.startNext, but hands back the controller, to pause and resume the screen started. */
-    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> cls) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!cls.getName().equals(next[0].getComponent().getClassName())) {
-            throw new AssertionError("started " + next[0].getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** Scrolls the screen's list to its end, as the user would to reach its last rows. */

@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.TransferCertificate;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,11 +10,9 @@ import com.solvero.kx.jingjiabao.AppHost;
 import com.solvero.kx.jingjiabao.MainMenu.HomeActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.server.AppServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the transfer-paperwork tests share: dealer 1001 logged in, and the way a dealer reaches a
@@ -44,14 +41,6 @@ public class TransferSteps {
         AppHost.clickRow(home.getWindow().getDecorView(), "过户中");
         Activity list = AppHost.startNext(home);
         return waitForText(list, title);
-    }
-
-    /** Waits for the activity to ask for another one and creates it, as the system would; the controller drives its life. */
-    public static ActivityController<? extends Activity> startNextController(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** Runs the app until the screen shows the text; fails naming what it shows instead. */

@@ -73,7 +73,7 @@ public class TransferVoucherTest {
     private ActivityController<? extends Activity> openVoucher(String button) throws Exception {
         Activity trades = TransferSteps.transferTrades(TITLE);
         AppHost.click(trades.getWindow().getDecorView(), button);
-        ActivityController<? extends Activity> voucher = TransferSteps.startNextController(trades);
+        ActivityController<? extends Activity> voucher = AppHost.startNextController(trades);
         assertTrue(voucher.get() instanceof TransferCertificateUploadActivity);
         TransferSteps.waitForText(voucher.get(), "机动车登记证书");
         return voucher;
@@ -87,7 +87,7 @@ public class TransferVoucherTest {
         shadowOf(dialog).clickOnItem(1); // 从相册选择
         voucher.pause();
 
-        ActivityController<? extends Activity> album = TransferSteps.startNextController(voucher.get());
+        ActivityController<? extends Activity> album = AppHost.startNextController(voucher.get());
         assertTrue(album.get() instanceof AlbumActivity);
         TransferSteps.waitForText(album.get(), "全部 4张");
         // the folder popup lists the gallery's folders

@@ -48,7 +48,7 @@ public class CommonCarListTest {
         ActivityController<AddCustomCarActivity> custom = PickerSteps.open(AddCustomCarActivity.class);
         AppHost.clickRow(custom.get().getWindow().getDecorView(), "品牌");
         custom.pause();
-        Activity picker = PickerSteps.next(custom.get(), CommonCarListActivity.class).get();
+        Activity picker = AppHost.startNext(custom.get(), CommonCarListActivity.class).get();
 
         // brands still valid, under their first letters; the index lists the letters
         assertEquals(Arrays.asList("A", "奥迪", "B", "宝马", "D", "大众"), AppHost.texts(picker.findViewById(R.id.rv_mbrand)));

@@ -47,7 +47,7 @@ public class CommonCityListTest {
         AppHost.idleUntil(() -> AppHost.texts(feeScreen.getWindow().getDecorView()).contains("北京"));
         feeScreen.findViewById(R.id.iv_right).performClick();
         fees.pause();
-        Activity picker = PickerSteps.next(feeScreen, CommonCityListActivity.class).get();
+        Activity picker = AppHost.startNext(feeScreen, CommonCityListActivity.class).get();
 
         assertEquals(Arrays.asList("车商所在城市：北京", "省份", "北京", "天津"),
                 PickerSteps.waitFor(picker, R.id.rv_province, "天津"));

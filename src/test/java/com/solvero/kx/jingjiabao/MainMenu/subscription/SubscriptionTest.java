@@ -1,7 +1,6 @@
 package com.solvero.kx.jingjiabao.MainMenu.subscription;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +38,6 @@ import standin.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 订阅车源: the dealer's subscription (saved car filter), its cars, and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,18 +73,18 @@ public class SubscriptionTest {
         CarsShowFragment halls = fragment(home.get());
         AppHost.idleUntil(() -> tab(halls, "订阅车源") != null);
         tab(halls, "订阅车源").findViewById(R.id.tab_ll).performClick();
-        ActivityController<CarsSubscriptionListActivity> list = next(home.get(), CarsSubscriptionListActivity.class);
+        ActivityController<CarsSubscriptionListActivity> list = AppHost.next(home.get(), CarsSubscriptionListActivity.class);
         View listView = list.get().getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.texts(listView).contains("添加订阅"));
         assertEquals(View.GONE, list.get().findViewById(R.id.LL_Bottom).getVisibility());
 
         // 添加订阅: brand 宝马 with its series 3系, plate city 北京, saved
         AppHost.click(listView, "添加订阅");
-        ActivityController<NewFilterActivity> filter = next(list.get(), NewFilterActivity.class);
+        ActivityController<NewFilterActivity> filter = AppHost.next(list.get(), NewFilterActivity.class);
         View filterView = filter.get().getWindow().getDecorView();
         AppHost.idleFor(300);
         filter.get().findViewById(R.id.LL_add).performClick();
-        ActivityController<NewFilterCommonCarList2Activity> brands = next(filter.get(), NewFilterCommonCarList2Activity.class);
+        ActivityController<NewFilterCommonCarList2Activity> brands = AppHost.next(filter.get(), NewFilterCommonCarList2Activity.class);
         RecyclerView brandList = brands.get().findViewById(R.id.rv_mbrand);
         RecyclerView seriesList = brands.get().findViewById(R.id.rv_series);
         AppHost.idleUntil(() -> AppHost.texts(brandList).contains("宝马"));
@@ -99,7 +97,7 @@ public class SubscriptionTest {
 
         AppHost.idleFor(300);
         cell(filterView, "车牌所在地").performClick();
-        ActivityController<NewFilterAddressListActivity> plates = next(filter.get(), NewFilterAddressListActivity.class);
+        ActivityController<NewFilterAddressListActivity> plates = AppHost.next(filter.get(), NewFilterAddressListActivity.class);
         RecyclerView provinces = plates.get().findViewById(R.id.rv_mbrand);
         View cities = plates.get().findViewById(R.id.rv_series);
         AppHost.idleUntil(() -> AppHost.texts(provinces).contains("京"));
@@ -139,7 +137,7 @@ public class SubscriptionTest {
     public void aBrandTickedWithoutASeriesIsRefused() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewFilterCommonCarList2Activity.openForFilter(from, "");
-        ActivityController<NewFilterCommonCarList2Activity> brands = next(from, NewFilterCommonCarList2Activity.class);
+        ActivityController<NewFilterCommonCarList2Activity> brands = AppHost.next(from, NewFilterCommonCarList2Activity.class);
         RecyclerView brandList = brands.get().findViewById(R.id.rv_mbrand);
         AppHost.idleUntil(() -> AppHost.texts(brandList).contains("奥迪"));
         row(brandList, "奥迪").performClick();
@@ -158,7 +156,7 @@ public class SubscriptionTest {
         server.state().getAsJsonArray("customCarFilters").add(subscription);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         EasyOpenUtil.open(from, CarsSubscriptionListActivity.class, "订阅车源", "50", "subscription_filter");
-        ActivityController<CarsSubscriptionListActivity> list = next(from, CarsSubscriptionListActivity.class);
+        ActivityController<CarsSubscriptionListActivity> list = AppHost.next(from, CarsSubscriptionListActivity.class);
         View listView = list.get().getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.texts(listView).contains("奥迪 A4L 2017款 40TFSI 进取型"));
 
@@ -220,22 +218,6 @@ public class SubscriptionTest {
                 collect(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
-    }
-
-    /** Starts the screen of this class that the activity asked for (skipping others it opened). */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) throws Exception {
-        Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent().getClassName().equals(cls.getName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** The child screen closes and the one below comes back to the front. */

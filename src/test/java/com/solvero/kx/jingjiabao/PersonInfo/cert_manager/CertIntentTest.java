@@ -46,7 +46,7 @@ public class CertIntentTest {
         TransferSteps.waitForText(manager.get(), "1辆");
         AppHost.clickRow(manager.get().getWindow().getDecorView(), "办证意向（待提交）");
         manager.pause();
-        ActivityController<? extends Activity> lists = TransferSteps.startNextController(manager.get());
+        ActivityController<? extends Activity> lists = AppHost.startNextController(manager.get());
         assertTrue(lists.get() instanceof CertIntentListActivity);
         TransferSteps.waitForText(lists.get(), "提交意向");
         return lists;

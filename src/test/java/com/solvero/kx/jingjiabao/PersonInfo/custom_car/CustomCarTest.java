@@ -44,7 +44,7 @@ public class CustomCarTest {
         Activity list = Robolectric.buildActivity(CustomCarActivity.class).setup().get();
         AppHost.idleUntil(() -> AppHost.texts(list).contains("暂无车辆定制"));
         AppHost.click(list.getWindow().getDecorView(), "新增");
-        ActivityController<AddCustomCarActivity> addScreen = MyCentre.startNext(list, AddCustomCarActivity.class);
+        ActivityController<AddCustomCarActivity> addScreen = AppHost.startNext(list, AddCustomCarActivity.class);
         Activity add = addScreen.get();
         AppHost.idleUntil(() -> AppHost.texts(add).contains("所在地"));
 

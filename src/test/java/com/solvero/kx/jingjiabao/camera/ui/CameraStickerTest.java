@@ -64,7 +64,7 @@ public class CameraStickerTest {
     public void aPhotoTakenWithTheCameraIsPreviewedAndUploadedIntoTheVoucherSlot() throws Exception {
         Activity trades = TransferSteps.transferTrades("2016款 本田雅阁 2.0L 舒适版");
         AppHost.click(trades.getWindow().getDecorView(), "上传过户凭证");
-        ActivityController<? extends Activity> voucher = TransferSteps.startNextController(trades);
+        ActivityController<? extends Activity> voucher = AppHost.startNextController(trades);
         TransferSteps.waitForText(voucher.get(), "过户后行驶证");
         ViewGroup grid = voucher.get().findViewById(R.id.gl_photos_container);
         ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
