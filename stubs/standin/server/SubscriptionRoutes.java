@@ -133,7 +133,8 @@ class SubscriptionRoutes {
                 car.addProperty("id", AppServer.str(f, "id"));
                 car.addProperty("title", title(f));
                 car.addProperty("iconurl", "");
-                car.addProperty("location", names(f.getAsJsonArray("carnums"), "city"));
+                car.addProperty("location", f.getAsJsonArray("carnums").size() > 0 ? names(f.getAsJsonArray("carnums"), "city")
+                        : names(parse(f.get("carLocations")), "value"));
                 car.addProperty("mile", AppServer.str(f, "carMileageDesc"));
                 car.addProperty("level", "");
                 car.addProperty("emission", "");
@@ -149,6 +150,11 @@ class SubscriptionRoutes {
         for (JsonElement e : f.getAsJsonArray("brands")) {
             JsonObject b = e.getAsJsonObject();
             parts.add((AppServer.str(b, "makeName") + " " + AppServer.str(b, "modelName")).trim());
+        }
+        // the older form (addCustomCar) keeps its brand and series as sent
+        String older = (AppServer.str(f, "brandName") + " " + AppServer.str(f, "seriesName")).trim();
+        if (parts.isEmpty() && !older.isEmpty()) {
+            parts.add(older);
         }
         return parts.isEmpty() ? "全部品牌" : String.join("、", parts);
     }

@@ -33,10 +33,6 @@ public class WXSDKEngine {
         sConfig = config;
     }
 
-    public static boolean isInitialized() {
-        return sConfig != null;
-    }
-
     public static boolean registerModule(String name, Class<? extends WXModule> moduleClass) throws WXException {
         if (name == null || moduleClass == null) {
             throw new WXException("module name and class are required");

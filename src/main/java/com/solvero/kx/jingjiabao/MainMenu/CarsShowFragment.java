@@ -410,9 +410,9 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 			}
 
 		}else {
-			// With no car-report result, a hall not handled by the filter manager simply rebuilds
-			// the cached data to drop cars that ended while away.
-			if(mHallModel!=null && !mHallModel.getHallName().equals(HomeFilterManager.getInstance(mHallModel.getHallName(),mHallModel.getHallValue()).getName())){
+			// With no car-report result, a hall other than the custom list ("cars_show_custom")
+			// simply rebuilds the cached data to drop cars that ended while away.
+			if(mHallModel!=null && !"cars_show_custom".equals(HomeFilterManager.getInstance(mHallModel.getHallName(),mHallModel.getHallValue()).getName())){
 				if(mDataList.size()>0){
 					List<Object> list = createDataList();
 					if(mLoadDataCallback == null){

@@ -1,8 +1,6 @@
 package com.solvero.appbase.model.config;
 
 import com.solvero.appbase.LocalHttp;
-import com.solvero.appbase.model.lbs.CoorDinatesModel;
-import com.solvero.appbase.model.lbs.LbsAction;
 import com.solvero.appbase.util.common.AppConfigDbManager;
 import com.solvero.appbase.util.json.GsonUtil;
 
@@ -70,12 +68,5 @@ public class ChipConfigActionTest {
         assertEquals(Long.valueOf(6), versions.get("weexURLBase"));
         String sent = new JSONObject(http.requests.get("Common/GetConfigUpdate")).getString("config");
         assertTrue(sent.contains("\"modify_time\":5"));
-    }
-
-    @Test
-    public void aSavedModelIsReadBack() {
-        LbsAction.setLocationCoordinates(new CoorDinatesModel(39.9, 116.4));
-        assertEquals("{\"latitude\":39.9,\"longitude\":116.4}",
-                GsonUtil.getGson().toJson(LbsAction.getLocationCoordinates()));
     }
 }

@@ -107,6 +107,21 @@ public class HallListTest {
         assertFalse(AppHost.texts(halls.getView()).contains(PASSAT));
     }
 
+    /** Back from a car's page with no result, the hall is rebuilt and the halls' counts are read again. */
+    @Test
+    public void backFromACarTheHallsDropWhatEndedMeanwhile() throws Exception {
+        home = HallHost.home();
+        CarsShowFragment halls = HallHost.fragment(home.get(), CarsShowFragment.class);
+        HallHost.waitForCars(halls, PASSAT, COROLLA, SYLPHY, ACCORD);
+        HallHost.card(halls, PASSAT).performClick();
+        AppHost.startNext(home.get());
+
+        // while the user is on the car's page, one of 精品场's two cars (c202) ends
+        server.state().getAsJsonArray("cars").get(5).getAsJsonObject().addProperty("endAt", System.currentTimeMillis() - 1000);
+        home.pause().resume();
+        AppHost.idleUntil(() -> "1台".equals(((TextView) tab(halls, "精品场").findViewById(R.id.tab_total_text)).getText().toString()));
+    }
+
     /** The hall tab showing this name. */
     private static View tab(CarsShowFragment halls, String name) {
         MyTabLayout1 tabs = halls.getView().findViewById(R.id.tab_layout1);

@@ -3,6 +3,9 @@ package com.solvero.kx.jingjiabao.MainMenu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.solvero.appbase.util.common.AppConfigDbManager;
 import com.solvero.appbase.util.storage.SharedPreferences;
@@ -10,6 +13,7 @@ import com.solvero.kx.jingjiabao.Account.LoginActivity;
 import com.solvero.kx.jingjiabao.Account.LoginModel;
 import com.solvero.kx.jingjiabao.AppCommon.DisclaimerActivity;
 import com.solvero.kx.jingjiabao.AppHost;
+import com.solvero.kx.jingjiabao.MainMenu.utils.PublicUrlWebActivity;
 import com.solvero.kx.jingjiabao.R;
 
 import org.junit.After;
@@ -45,6 +49,14 @@ public class StartTest {
         Dialog dialog = AppHost.latestDialog();
         List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("温馨提示"));
+
+        // the policy link opens the policy page under its title
+        TextView message = dialog.findViewById(R.id.tv_message);
+        int link = message.getText().toString().indexOf("《竞价宝隐私政策》");
+        ((Spanned) message.getText()).getSpans(link, link + 1, ClickableSpan.class)[0].onClick(message);
+        Activity policy = AppHost.startNext(splash);
+        assertTrue(policy instanceof PublicUrlWebActivity);
+        assertEquals("《竞价宝隐私政策》", ((TextView) policy.findViewById(R.id.tv_title)).getText().toString());
 
         AppHost.click(dialog.getWindow().getDecorView(), "同意");
         assertTrue(SharedPreferences.getBoolean("is_agree_declaration", false));

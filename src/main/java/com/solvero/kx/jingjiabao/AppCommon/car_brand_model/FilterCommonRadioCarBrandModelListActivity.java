@@ -427,11 +427,11 @@ public class FilterCommonRadioCarBrandModelListActivity extends BaseActivity imp
                                             branArraylist.add(new InnerCutLineModel());
                                         }
                                         // The index value for a group is i plus the number of
-                                        // brands in earlier groups. Example: group A with 3 brands
-                                        // and group B with 2 give A the value 0 and B the value 1
-                                        // + 3 = 4.
+                                        // rows (each brand and its cut line) in earlier groups.
+                                        // Example: group A with 3 brands gives A the value 0 and
+                                        // B the value 1 + 6 = 7.
                                         mQuickList.add(new KeyValue(groupModelList.get(i).getGroupName(), i + childListCount));
-                                        childListCount = childListCount + childListSize;
+                                        childListCount = childListCount + childListSize * 2;
                                     }
 
                                     Log.e("carBrandList= ", "" + carBrandList.size());

@@ -45,9 +45,9 @@ public class PublicUrlWebActivity extends BaseActivity {
             String pdfUrl = (String) mobile;
             // These two addresses get fixed agreement titles; any other URL is shown as its own
             // title.
-            if (pdfUrl.equals("https://docs.app.example/privacyProtocol.html")){
+            if (pdfUrl.equals("https://portal.example/privacyProtocol.html")){
                 setActivityTitle("《竞价宝隐私政策》");
-            }else if (pdfUrl.equals("https://docs.app.example/serviceAgreement.html")){
+            }else if (pdfUrl.equals("https://portal.example/serviceAgreement.html")){
                 setActivityTitle("《竞价宝服务协议》");
             }else {
                 setActivityTitle(pdfUrl);

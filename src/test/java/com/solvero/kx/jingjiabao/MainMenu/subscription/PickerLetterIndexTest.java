@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvero.kx.jingjiabao.Account.LoginModel;
+import com.solvero.kx.jingjiabao.AppCommon.car_brand_model.FilterCommonRadioCarBrandModelListActivity;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppHost;
 import com.solvero.kx.jingjiabao.MainMenu.HomeFilterActivity;
@@ -66,7 +67,19 @@ public class PickerLetterIndexTest {
     public void draggingOnTheIndexScrollsToTheLettersBrands() throws Exception {
         Activity filter = Robolectric.buildActivity(Activity.class).setup().get();
         NewFilterCommonCarList2Activity.openForFilter(filter, "");
-        Activity picker = AppHost.startNext(filter);
+        dragToDShowsItsBrands(AppHost.startNext(filter));
+    }
+
+    /** The bid-history filter's brand picker: each brand is two rows (brand and cut line), which the index counts. */
+    @Test
+    @Config(qualifiers = "w360dp-h360dp")
+    public void theBidHistoryBrandPickersIndexScrollsToTheLettersBrands() throws Exception {
+        Activity filter = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterCommonRadioCarBrandModelListActivity.openForFilter(filter, "");
+        dragToDShowsItsBrands(AppHost.startNext(filter));
+    }
+
+    private static void dragToDShowsItsBrands(Activity picker) throws Exception {
         ViewGroup index = picker.findViewById(R.id.ll_indicator);
         AppHost.idleUntil(() -> index.getVisibility() == View.VISIBLE);
         AppHost.idleFor(100);

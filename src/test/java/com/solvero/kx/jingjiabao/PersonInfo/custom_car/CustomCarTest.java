@@ -1,10 +1,15 @@
 package com.solvero.kx.jingjiabao.PersonInfo.custom_car;
 
 import android.app.Activity;
+import android.os.Handler;
 
 import com.google.gson.JsonObject;
+import com.solvero.appbase.AppBase;
+import com.solvero.kx.jingjiabao.AppCommon.PickerSteps;
+import com.solvero.kx.jingjiabao.AppCommon.car_list.CommonCarListActivity;
 import com.solvero.kx.jingjiabao.AppHost;
 import com.solvero.kx.jingjiabao.MainMenu.MyCentre;
+import com.solvero.kx.jingjiabao.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * No screen of the app opens 车辆定制 (its entry was in the older hall tab): the tests start at
- * the screen itself.
+ * 车辆定制 opens from a server row of 更多 (its page path, through the navigation hub): the tests
+ * start at the screen itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCarTest {
@@ -40,8 +46,11 @@ public class CustomCarTest {
     }
 
     @Test
-    public void aNewCustomCarsLocationIsPickedFromTheServersAreas() throws Exception {
-        Activity list = Robolectric.buildActivity(CustomCarActivity.class).setup().get();
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aNewCustomCarIsListedWithTheBrandAndAreasPicked() throws Exception {
+        AppBase.initConfigDb(new Handler());
+        ActivityController<CustomCarActivity> listScreen = Robolectric.buildActivity(CustomCarActivity.class).setup();
+        Activity list = listScreen.get();
         AppHost.idleUntil(() -> AppHost.texts(list).contains("暂无车辆定制"));
         AppHost.click(list.getWindow().getDecorView(), "新增");
         ActivityController<AddCustomCarActivity> addScreen = AppHost.startNext(list, AddCustomCarActivity.class);
@@ -65,6 +74,22 @@ public class CustomCarTest {
         MyCentre.scrollToEnd(add.getWindow().getDecorView());
         AppHost.clickRow(add.getWindow().getDecorView(), "提交");
         assertEquals("请选择车型信息", ShadowToast.getTextOfLatestToast());
+
+        AppHost.clickRow(add.getWindow().getDecorView(), "品牌");
+        addScreen.pause();
+        Activity picker = AppHost.startNext(add, CommonCarListActivity.class).get();
+        AppHost.clickRow(picker.findViewById(R.id.rv_mbrand), "大众");
+        PickerSteps.waitFor(picker, R.id.rv_series, "迈腾");
+        AppHost.clickRow(picker.findViewById(R.id.rv_series), "迈腾");
+        PickerSteps.confirm(picker);
+        addScreen.resume();
+        AppHost.idleFor(100);
+        AppHost.clickRow(add.getWindow().getDecorView(), "提交");
+        AppHost.idleUntil(() -> "定制添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // listed under the maker and series picked
+        listScreen.pause().resume();
+        AppHost.idleUntil(() -> AppHost.texts(list).contains("一汽-大众 迈腾"));
     }
 
     @Test
