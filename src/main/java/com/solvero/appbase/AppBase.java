@@ -134,7 +134,7 @@ public class AppBase {
                         PackageInfo packageInfo = mApplication.getPackageManager().getPackageInfo(mApplication.getPackageName(), 0);
                         for (int i = 0; i < jsonArrayLength; i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            if (jsonObject.getInt("MinAppVersion_Android") > packageInfo.versionCode) {
+                            if (jsonObject.getInt("MinAppVersion_Android") <= packageInfo.versionCode) {
                                 String file = jsonObject.getString("file");
                                 String md5Key = jsonObject.getString("md5");
 
@@ -281,8 +281,8 @@ public class AppBase {
         if (md5KeyLocal != null) {
             try {
                 if (md5KeyLocal.length() > 5) {
-                    return md5KeyEnharmonic == null || md5KeyEnharmonic.length() <= 5
-                            || md5KeyLocal.equals(md5KeyEnharmonic) || !file.exists();
+                    return file.exists() && (md5KeyEnharmonic == null || md5KeyEnharmonic.length() <= 5
+                            || md5KeyLocal.equals(md5KeyEnharmonic));
                 }
             } catch (RuntimeException e) {
             }
