@@ -64,11 +64,14 @@ public class LocationUtils {
 
 
     /**
-     * Must follow a locate call; if locate never ran (null activity or toStop set) the service
-     * field is still null and this throws.
+     * Normally follows a locate call; if locate never ran (null activity or toStop set) the service
+     * field is still null and there is nothing to stop.
      */
     public void finish() {
         Log.moon.info("finish");
+        if (locationService == null) {
+            return;
+        }
         locationService.unregisterListener(myLocationListener);
         locationService.stop();
     }
@@ -120,9 +123,8 @@ public class LocationUtils {
 
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            // Type 167 is dropped here before the switch, so its case below never runs and that
-            // failure is never reported to the callback.
-            if (null != location && location.getLocType() != 167) {
+            // Type 167 is handled by its case below, which reports the failure to the callback.
+            if (null != location) {
                 boolean success = true;
                 int errorCode = location.getLocType();
                 switch (errorCode) {
@@ -165,10 +167,12 @@ public class LocationUtils {
                         }
                         break;
                     }
-                    // Any type not listed counts as a failure but sends no callback, so the caller
-                    // hears nothing for it.
+                    // Any type not listed counts as a failure and is reported to the callback.
                     default: {
                         success = false;
+                        if (callBack != null) {
+                            callBack.onLocationFailed("定位失败");
+                        }
                         break;
                     }
                 }
