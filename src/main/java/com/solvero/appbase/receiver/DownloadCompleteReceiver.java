@@ -31,10 +31,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (preDownloadId == -1 || preDownloadId != downloadCompleteId) {
             return;
         }
+        Cursor c = null;
         try {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            Cursor c = dm.query(new DownloadManager.Query().setFilterById(preDownloadId));
+            c = dm.query(new DownloadManager.Query().setFilterById(preDownloadId));
 
             // An empty cursor leaves isAfterLast true, which drops through to the toast instead of
             // opening anything.
@@ -55,6 +56,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         // Reached when the row is missing, the file is gone or any step throws, so the user is
         // still told to install by hand.
