@@ -77,8 +77,10 @@ public class TaskQueue {
         }
 
         @Override
-        public synchronized void finish(TaskBase task) {
-            mExecuteQueue.remove(task);
+        public void finish(TaskBase task) {
+            synchronized (TaskQueue.this) {
+                mExecuteQueue.remove(task);
+            }
         }
     };
 
