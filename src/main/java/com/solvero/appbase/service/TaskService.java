@@ -87,6 +87,7 @@ public class TaskService extends Service {
 
     @Override
     public void onDestroy(){
+        mExecutorService.shutdown();
         super.onDestroy();
     }
 
