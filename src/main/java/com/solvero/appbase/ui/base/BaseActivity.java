@@ -209,6 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerA
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go to the manager created in onCreate.
         mPermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -441,9 +442,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerA
      * 展示网络出错页
      */
     public void showNetError() {
-        // Without the shared layout this does nothing. Otherwise each call inflates a new
-        // placeholder over the content in frame_content, and its refresh button calls reloadData.
+        // Without the shared layout this does nothing. Otherwise each call replaces any earlier
+        // placeholder with a new one over the content in frame_content, and its refresh button
+        // calls reloadData.
         if (mUseCommonTitle) {
+            mFrameLayoutContainer.removeView(mNetErrorView);
             mNetErrorView = LayoutInflater.from(this).inflate(R.layout.page_detail_net_error_layout, null);
             mFrameLayoutContainer.addView(mNetErrorView);
 
@@ -461,6 +464,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerA
      */
     public void showNoData() {
         if (mUseCommonTitle) {
+            mFrameLayoutContainer.removeView(mNetErrorView);
             mNetErrorView = LayoutInflater.from(this).inflate(R.layout.page_detail_nodata_layout, null);
             mFrameLayoutContainer.addView(mNetErrorView);
 
