@@ -1,6 +1,7 @@
 package com.solvero.appbase.ui.base;
 
 import android.support.annotation.DrawableRes;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ public class NoDataViewHolder extends ViewHolder {
     private ImageView mImageView;
     private TextView mTextView;
     private View mRefreshView;
+    private Drawable mDefaultImage;
+    private CharSequence mDefaultText;
 
     public NoDataViewHolder(View itemView) {
         super(itemView);
@@ -22,6 +25,8 @@ public class NoDataViewHolder extends ViewHolder {
         itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         mImageView = (ImageView) findViewById(R.id.iv_show);
         mTextView = (TextView) findViewById(R.id.tv_msg);
+        mDefaultImage = mImageView != null ? mImageView.getDrawable() : null;
+        mDefaultText = mTextView != null ? mTextView.getText() : null;
     }
 
     public void setOnClickListener(View.OnClickListener listener){
@@ -35,9 +40,13 @@ public class NoDataViewHolder extends ViewHolder {
                 .LayoutParams.WRAP_CONTENT;
         if (noDataModel.id != 0){
             mImageView.setImageResource(noDataModel.id);
+        } else {
+            mImageView.setImageDrawable(mDefaultImage);
         }
         if (!TextUtils.isEmpty(noDataModel.msg)){
             mTextView.setText(noDataModel.msg);
+        } else {
+            mTextView.setText(mDefaultText);
         }
     }
 
