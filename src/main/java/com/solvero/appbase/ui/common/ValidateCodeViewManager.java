@@ -93,8 +93,12 @@ public final class ValidateCodeViewManager {
                 // The button stays disabled for 60 seconds after a successful send.
                 setGainValidateCodeButtonEnabledDelayed(60);
 
-                // A new receiver replaces the field each time; only the most recent one is
-                // unregistered on destroy.
+                // A new receiver replaces the field each time; the previous one is unregistered
+                // first, and the current one is unregistered on destroy.
+                Activity previousCtx = mContextSoft.get();
+                if (mSMSBroadcastReceiver != null && previousCtx != null) {
+                    previousCtx.unregisterReceiver(mSMSBroadcastReceiver);
+                }
                 mSMSBroadcastReceiver = new SMSBroadcastReceiver();
                 IntentFilter filter = new IntentFilter(
                         "android.provider.Telephony.SMS_RECEIVED");
