@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.solvero.appbase.ui.detail_page.model.Model;
 
+import java.lang.reflect.Constructor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -108,7 +109,7 @@ public class ItemType {
                 if (rawData == null) {
                     return mModelClazz.getConstructor().newInstance();
                 } else
-                    return mModelClazz.getConstructor(rawData.getClass()).newInstance(rawData);
+                    return findConstructor(rawData.getClass()).newInstance(rawData);
             } catch (NoSuchMethodException e) {
                 // Without a matching constructor, a no-arg instance is returned wrapped with
                 // initSuccess=false.
@@ -128,6 +129,20 @@ public class ItemType {
             throw exception;
         }
         return new CreateModelResult(model, false);
+    }
+
+    private Constructor<?> findConstructor(Class<?> argClass) throws NoSuchMethodException {
+        try {
+            return mModelClazz.getConstructor(argClass);
+        } catch (NoSuchMethodException e) {
+            for (Constructor<?> c : mModelClazz.getConstructors()) {
+                Class<?>[] params = c.getParameterTypes();
+                if (params.length == 1 && params[0].isAssignableFrom(argClass)) {
+                    return c;
+                }
+            }
+            throw e;
+        }
     }
 
     static class CreateModelResult {
