@@ -37,7 +37,7 @@ public abstract class MessageDoer {
                     if (TextUtils.isEmpty(queryParam)) {
                         continue;
                     }
-                    String keyAndValues[] = queryParam.split("=");
+                    String keyAndValues[] = queryParam.split("=", 2);
 
                     if (keyAndValues.length > 0) {
                         key = keyAndValues[0];
