@@ -60,11 +60,13 @@ public class HttpClient {
         return x.http().get(params, new DownloadCallBack(params.getUri()) {
             @Override
             void onBegin() {
+                if (listener == null) return;
                 listener.onStarted();
             }
 
             @Override
             void onResult(File result) {
+                if (listener == null) return;
                 try {
                     // The check is an exact, case-sensitive equals between md5 and
                     // MD5.md5(result), so the expected value must be in the same format.
@@ -85,11 +87,13 @@ public class HttpClient {
 
             @Override
             void onFailure(String message) {
+                if (listener == null) return;
                 listener.onFailure(message);
             }
 
             @Override
             void onFileLoading(long total, long current, boolean isDownloading) {
+                if (listener == null) return;
                 listener.onLoading(total, current, isDownloading);
             }
         });
