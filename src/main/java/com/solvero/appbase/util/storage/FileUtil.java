@@ -192,6 +192,7 @@ public class FileUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
 
         } finally {
             try {
@@ -290,8 +291,10 @@ public class FileUtil {
                 }
 
                 // 打开压缩文件
+                ZipInputStream inZip = null;
+                FileOutputStream fOut = null;
                 try {
-                    ZipInputStream inZip = new ZipInputStream(inputStream);
+                    inZip = new ZipInputStream(inputStream);
                     ZipEntry zipEntry = inZip.getNextEntry();
 
                     // 开始解压
@@ -307,13 +310,15 @@ public class FileUtil {
                         } else {
                             File file = resolveEntryFile(outputDirectory, zipEntry.getName());
                             if (isReWrite || !file.exists()) {
+                                file.getParentFile().mkdirs();
                                 file.createNewFile();
-                                FileOutputStream fOut = new FileOutputStream(file);
+                                fOut = new FileOutputStream(file);
                                 while ((length = inZip.read(b)) > 0) {
                                     fOut.write(b, 0, length);
                                     fOut.flush();
                                 }
                                 fOut.close();
+                                fOut = null;
                             }
                         }
                         zipEntry = inZip.getNextEntry();
@@ -323,6 +328,18 @@ public class FileUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
+                } finally {
+                    try {
+                        if (fOut != null) fOut.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (inZip != null) inZip.close();
+                        else inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -360,15 +377,21 @@ public class FileUtil {
                 }
             } else {//如果是文件
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try {
+                    FileOutputStream fos = new FileOutputStream(new File(newPath));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
             return true;
         } catch (Exception e) {
@@ -386,13 +409,15 @@ public class FileUtil {
 
         // 1，创建StringBuilder对象，用于包装读取的JS脚本
         final StringBuilder builder;
+        InputStream is = null;
+        BufferedReader reader = null;
         try {
             //2，获取输入流
-            final InputStream is = new FileInputStream(path);
+            is = new FileInputStream(path);
             //3，初始化StringBuilder
             builder = new StringBuilder(is.available() + 10);
             //4，从输入流里面获取字符串
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
             final char[] buff = new char[2048];
             int len = 0;
             do {
@@ -407,6 +432,17 @@ public class FileUtil {
             } while (true);
             // 6，关闭
             reader.close();
+        } catch (IOException ex) {
+            // 不抛出异常，一切照常
+            ex.printStackTrace();
+            return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                }
+            }
             //7，关闭输入流
             if (is != null) {
                 try {
@@ -414,10 +450,6 @@ public class FileUtil {
                 } catch (IOException ex) {
                 }
             }
-        } catch (IOException ex) {
-            // 不抛出异常，一切照常
-            ex.printStackTrace();
-            return "";
         }
         return builder.toString();//创建String对象，并返回（此字符串包含了一段JS脚本）
     }
