@@ -152,29 +152,36 @@ public class SystemUtil {
 					int netType = isFastMobileNetwork();
 					// The preferred APN "user" column identifies the ctwap/ctnet carrier; other
 					// carriers are recognised afterwards from the network extra info.
-					Cursor c = x.app().getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
-					if (c != null) {
-						// When the cursor is empty, moveToFirst fails and the getString call
-						// throws, which the outer catch turns into OTHER.
-						c.moveToFirst();
-						String user = c.getString(c.getColumnIndex("user"));
-						if (!TextUtils.isEmpty(user)) {
-							// Returning from inside this switch leaves the cursor open; close is
-							// only reached when the APN user is empty or does not match.
-							if (user.startsWith(CTWAP) || user.startsWith(CTNET)) { //电信
-								switch (netType){
-									case 2:
-										return NetWorkType.CT_2G;
-									case 3:
-										return NetWorkType.CT_3G;
-									case 4:
-										return NetWorkType.CT_4G;
-									default:
-										return NetWorkType.OTHER;
+					Cursor c = null;
+					try {
+						c = x.app().getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
+						// An empty cursor is skipped, and a denied query or failed lookup is
+						// caught here, so the carrier checks below still run.
+						if (c != null && c.moveToFirst()) {
+							String user = c.getString(c.getColumnIndex("user"));
+							if (!TextUtils.isEmpty(user)) {
+								// The cursor is closed in the finally block, also when returning
+								// from inside this switch.
+								if (user.startsWith(CTWAP) || user.startsWith(CTNET)) { //电信
+									switch (netType){
+										case 2:
+											return NetWorkType.CT_2G;
+										case 3:
+											return NetWorkType.CT_3G;
+										case 4:
+											return NetWorkType.CT_4G;
+										default:
+											return NetWorkType.OTHER;
+									}
 								}
 							}
 						}
-						c.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 
 					// Extra info is matched by exact lowercase APN name, e.g. "CMNET" becomes
