@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
      * 注册
      */
 	private void register() {
-        // Checks run in a fixed order: phone, password, SMS code, city, manager. The first failure
+        // Checks run in a fixed order: phone, password, SMS code, city, manager, agreement. The first failure
         // shows its message and stops, so only one error appears at a time.
         final String mobile = getPhoneNumber();
 
@@ -349,6 +349,12 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
         if (BMID.equals("")){
 
             Toast.s("商户经理不能为空");
+            return;
+        }
+
+        if (!mIsAgree){
+
+            Toast.s("请阅读并同意注册协议");
             return;
         }
 

@@ -86,6 +86,9 @@ public class RegisterTest {
         pickCityAndManager(controller);
 
         register.findViewById(R.id.tv_register).performClick();
+        assertEquals("请阅读并同意注册协议", ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.cb_agreement).performClick();
+        register.findViewById(R.id.tv_register).performClick();
         AppHost.idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
@@ -124,6 +127,7 @@ public class RegisterTest {
         ((EditText) register.findViewById(R.id.et_password)).setText("pass1234");
         pickCityAndManager(controller);
 
+        register.findViewById(R.id.cb_agreement).performClick();
         register.findViewById(R.id.tv_register).performClick();
         AccountSteps.waitForToast("验证码错误或已失效");
         assertFalse(register.isFinishing());
