@@ -336,7 +336,7 @@ public class UserAreaSingleActivity extends BaseActivity {
                                         // onCreate, this check runs on every load and removes 全部
                                         // entries it meets while scanning the area list.
                                         if (itemModel.getAreaName().equals("全部")) {
-                                            beanList.remove(itemModel);
+                                            beanList.remove(i--);
                                         }
                                     }
                                 }
@@ -415,7 +415,8 @@ public class UserAreaSingleActivity extends BaseActivity {
                             UserItemModel itemModel = beanList.get(i);
                             for (int j = 0; j < mCheckedCarAbbrInfo.getList().size(); j++) {
                                 if (itemModel.getUserName().equals("全部")) {
-                                    beanList.remove(itemModel);
+                                    beanList.remove(i--);
+                                    break;
                                 }
                             }
                         }
@@ -459,7 +460,10 @@ public class UserAreaSingleActivity extends BaseActivity {
     //捕获返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the user panel is visible any key, not only back, is consumed to slide it away,
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // While the user panel is visible the back key is consumed to slide it away,
         // and the area choice and checked flags stay as they are; clearing the flag first sends
         // the next key press to the default handling.
         if (isSecondLevelShowing) {
