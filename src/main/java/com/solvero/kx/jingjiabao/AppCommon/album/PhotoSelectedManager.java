@@ -61,7 +61,7 @@ class PhotoSelectedManager extends ArrayList<String> {
 	void init(List<String> list, int maxSelected) {
 		clear();
 		mMaxSelectedCount = maxSelected;
-		addAll(list);
+		for (String path : list) { add(path); }
 	}
 
 }
