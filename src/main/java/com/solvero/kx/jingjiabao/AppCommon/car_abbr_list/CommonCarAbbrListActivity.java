@@ -260,6 +260,7 @@ public class CommonCarAbbrListActivity extends BaseActivity {
             // Any province except "全部" opens or refreshes the city panel. "全部" closes an open
             // panel and clears the city choice, so submit can go ahead without cities.
             if (!"全部".equals(mFirstLevelInfo.getProv_abb())) {
+                mSecondLevelInfo = null;
                 showSecondLevel();//不为“全部”时开启第二级
             } else {
                 //如果第二级已开启，再次选择“全部”时需要关闭第二级页面
@@ -268,6 +269,8 @@ public class CommonCarAbbrListActivity extends BaseActivity {
                     isSecondLevelShowing = false;//记录状态为关闭状态
                 }
                 mSecondLevelInfo = null;//清空
+                mCarAbbrManager.getAdapter().clearDataList();//清空市的列表
+                mCarAbbrManager.getAdapter().notifyDataSetChanged();
             }
         }
     };
@@ -500,9 +503,9 @@ public class CommonCarAbbrListActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the city panel is open, the key press is consumed and the panel closes; the
+        // While the city panel is open, a back key press is consumed and the panel closes; the
         // activity stays open.
-        if (isSecondLevelShowing) {//如果是第二层开启的状态，关闭第二层，而不是直接返回上一页
+        if (isSecondLevelShowing && keyCode == KeyEvent.KEYCODE_BACK) {//如果是第二层开启的状态，关闭第二层，而不是直接返回上一页
             isSecondLevelShowing = false;
             closeInfoView(mSecondContainer);
             return true;

@@ -60,6 +60,19 @@ public class CarAbbrPickersTest {
         assertEquals("330000", info.getPro_code());
     }
 
+    /** A prefix ticked and then 全部 picked: the prefix does not come back with 全部. */
+    @Test
+    public void allPickedAfterAPrefixDropsThePrefix() throws Exception {
+        Activity picker = PickerSteps.open(CommonCarAbbrListActivity.class).get();
+        AppHost.clickRow(picker.findViewById(R.id.rv_cities), "浙");
+        PickerSteps.waitFor(picker, R.id.rv_abbr, "浙B");
+        AppHost.clickRow(picker.findViewById(R.id.rv_abbr), "浙A");
+        AppHost.clickRow(picker.findViewById(R.id.rv_cities), "全部");
+        PickerSteps.confirm(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals("全部", picked(EasyOpenUtil.getAndClearResult(CommonCarAbbrListActivity.class)).getShow_text());
+    }
+
     /** The business-address picker lists provinces and then their cities by name; the cities picked come back. */
     @Test
     public void aBusinessAddressPickedComesBack() throws Exception {
