@@ -152,10 +152,14 @@ public class CommonCarListActivity extends BaseActivity implements View.OnTouchL
                 }
                 //通知品牌列表刷新
                 mMBrandManager.getAdapter().notifyDataSetChanged();
-                // The all-brand row opens no series panel, and neither does a brand-only picker;
-                // any named brand at series or model depth opens or reloads the series panel.
+                // The all-brand row opens no series panel and closes an open one, and a brand-only
+                // picker opens none; any named brand at series or model depth opens or reloads the
+                // series panel.
                 if (!mBrandLevelInfo.getName().equals(ALL_BRAND) && (mCarLevel.equals(CAR_LEVEL_SERIES) || mCarLevel.equals(CAR_LEVEL_MODEL))) {
                     showSeriesInfo();
+                } else if (isSecondLevelShowing) {
+                    closeInfoView(mSeriesContainer);
+                    isSecondLevelShowing = false;
                 }
 
                 // A new brand makes the model list stale, so an open model panel slides out and
@@ -329,16 +333,22 @@ public class CommonCarListActivity extends BaseActivity implements View.OnTouchL
             mDataType = mEasyParams.getString(EXTRA_DATA_TYPE);
             mAllowAll = mEasyParams.getBoolean(EXTRA_ALLOW_ALL);
             Object temp = mEasyParams.get(EXTRA_CHECKED_INFO);
-            // The prior selection arrives as a map and is converted to CheckedCarInfo. Each level
-            // field is rebuilt from it, with the maker attached to the series model so that
+            // The prior selection arrives as a map and is converted to CheckedCarInfo. Each stored
+            // level is rebuilt from it, with the maker attached to the series model so that
             // returnInfo can read the second id and name from it.
             if (temp != null && temp instanceof HashMap) {
                 mCheckedCarInfo = JsonUtil.hashMap2Model((HashMap) temp, CheckedCarInfo.class);
                 if (mCheckedCarInfo != null) {
                     mBrandLevelInfo = new CarInfoModel(mCheckedCarInfo.getFirst_id(), mCheckedCarInfo.getFirst_name());
-                    mSeriesLevelInfo = new CarInfoModel(mCheckedCarInfo.getThird_id(), mCheckedCarInfo.getThird_name());
-                    mSeriesLevelInfo.setMakerInfo(new CarInfoModel(mCheckedCarInfo.getSecond_id(), mCheckedCarInfo.getSecond_name()));
-                    mModelLevelInfo = new CarInfoModel(mCheckedCarInfo.getFourth_id(), mCheckedCarInfo.getFourth_name());
+                    if (!TextUtils.isEmpty(mCheckedCarInfo.getThird_name())) {
+                        mSeriesLevelInfo = new CarInfoModel(mCheckedCarInfo.getThird_id(), mCheckedCarInfo.getThird_name());
+                        if (!TextUtils.isEmpty(mCheckedCarInfo.getSecond_name())) {
+                            mSeriesLevelInfo.setMakerInfo(new CarInfoModel(mCheckedCarInfo.getSecond_id(), mCheckedCarInfo.getSecond_name()));
+                        }
+                    }
+                    if (!TextUtils.isEmpty(mCheckedCarInfo.getFourth_name())) {
+                        mModelLevelInfo = new CarInfoModel(mCheckedCarInfo.getFourth_id(), mCheckedCarInfo.getFourth_name());
+                    }
                 }
             }
             // Ensures the click listeners have an object to write into when no prior selection was
@@ -836,16 +846,16 @@ public class CommonCarListActivity extends BaseActivity implements View.OnTouchL
     }
 
     // Back navigation steps out one panel at a time: the model panel first, then the series panel,
-    // and only with both closed does the default handling run. The keyCode is not checked.
+    // and only with both closed does the default handling run. Other keys get the default handling.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (isThirdLevelShowing) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isThirdLevelShowing) {
             isThirdLevelShowing = false;
             closeInfoView(mModelContainer);
             return true;
         }
 
-        if (isSecondLevelShowing) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isSecondLevelShowing) {
             isSecondLevelShowing = false;
             closeInfoView(mSeriesContainer);
             return true;
