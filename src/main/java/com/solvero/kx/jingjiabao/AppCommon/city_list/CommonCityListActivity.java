@@ -402,6 +402,8 @@ public class CommonCityListActivity extends BaseActivity implements BaiduLocatio
 
             // The model comes from the row's tag, so it is the entry bound to the tapped view.
             mFirstLevelInfo= (CityInfoModel) v.getTag(R.id.level_info);
+            mSecondLevelInfo=null;
+            mThirdLevelInfo=null;
 
             // A just-return entry finishes at once; any other entry goes to showCityInfo, which
             // opens the second level or, for a one-level cascade, returns.
@@ -711,11 +713,14 @@ public class CommonCityListActivity extends BaseActivity implements BaiduLocatio
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
 
-        // Any key, not only back, closes the deepest open panel and is consumed. Example: with
-        // both panels open, the first press closes the third, the second closes the second, and
-        // the third goes to super.onKeyDown.
+        // Back closes the deepest open panel and is consumed. Example: with both panels open, the
+        // first press closes the third, the second closes the second, and the third goes to
+        // super.onKeyDown.
         if(isThirdLevelShowing){
             isThirdLevelShowing=false;
             closeInfoView(mStrictContainer);
