@@ -89,8 +89,10 @@ public class TradeCityData implements ILoadCityData {
                             mProvinceList = ParserUtil.getJSONArray(dataObj, "provinceList");
                             if(null != mProvinceList) {
                                 returnSecondCities(mProvinceList, firstLevelInfo, callBack);
+                                return;
                             }
                         }
+                        callBack.onResult(new ArrayList<Object>());
                     }
 
                     @Override
