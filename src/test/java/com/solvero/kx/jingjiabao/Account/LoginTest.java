@@ -2,11 +2,16 @@ package com.solvero.kx.jingjiabao.Account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.solvero.appbase.AppBase;
+import com.solvero.appbase.util.common.AppConfigDbManager;
 import com.solvero.appbase.util.storage.SharedPreferences;
 import com.solvero.appbase.util.system.SystemUtil;
+import com.solvero.kx.jingjiabao.AppCommon.car_abbr_list.CommonCarAbbrListActivity;
+import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.AppHost;
 import com.solvero.kx.jingjiabao.MainMenu.HomeActivity;
 import com.solvero.kx.jingjiabao.MainMenu.SplashActivity;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +80,25 @@ public class LoginTest {
         assertEquals(dealer.get("token").getAsString(), saved.getToken());
         assertEquals("13800000001", SharedPreferences.getString("logined_username"));
         assertEquals("yes_reSigning", SharedPreferences.getString("reLogin_isShow_reSigning_dialog"));
+    }
+
+    /** A screen opened signed out follows the login, and its answer reaches the screen that opened it. */
+    @Test
+    public void aScreenOpenedSignedOutFollowsTheLoginAndHandsBackItsAnswer() throws Exception {
+        AppBase.initConfigDb(new Handler());
+        AppHost.idleUntil(() -> AppConfigDbManager.getDbVersion() > 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EasyOpenUtil.open(host, CommonCarAbbrListActivity.class);
+        Activity login = AppHost.startNext(host, LoginActivity.class).get();
+        enter(login, "13800000001", "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+
+        Activity picker = AppHost.next(login, CommonCarAbbrListActivity.class).get();
+        AppHost.idleUntil(() -> AppHost.texts(picker.findViewById(R.id.rv_cities)).contains("全部"));
+        AppHost.clickRow(picker.findViewById(R.id.rv_cities), "全部");
+        AppHost.click(picker.getWindow().getDecorView(), "确定");
+        assertTrue(picker.isFinishing());
+        assertTrue(EasyOpenUtil.getAndClearResult(CommonCarAbbrListActivity.class).isOk());
     }
 
     @Test

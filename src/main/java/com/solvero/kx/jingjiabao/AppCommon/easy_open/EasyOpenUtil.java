@@ -321,7 +321,7 @@ public class EasyOpenUtil {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put(PARAM_KEY_DATA, params.getData());
-        map.put(PARAM_KEY_CUR_JSPATH, params.getCurJsPath());
+        map.put(PARAM_KEY_CUR_JSPATH, targetJsPath);
         map.put(PARAM_KEY_NEED_LOGIN, params.isNeedLogin());
         map.put(PARAM_KEY_TITLE, params.getActivityTitle());
         map.put(PARAM_KEY_REQUEST_CODE, params.getRequestCode());
