@@ -90,10 +90,11 @@ public class EasyResult {
         if (tempObj == null) {
             return new ArrayList<>();
         }
-        // Any List passes this check, but a List that is not an ArrayList throws
-        // ClassCastException in the cast.
+        // Any List passes this check; a List that is not an ArrayList is copied into a new
+        // ArrayList.
         if (tempObj instanceof List) {
-            return (ArrayList<String>) tempObj;
+            return tempObj instanceof ArrayList ? (ArrayList<String>) tempObj
+                    : new ArrayList<>((List<String>) tempObj);
         }
 
         return new ArrayList<>();
