@@ -38,8 +38,7 @@ public class BaiduLocationUtil {
      * @param mBaiduLocationListener BDLocationListener 监听接口
      */
     public BaiduLocationUtil(LocationClientOption mLocationClientOption, BaiduLocationListener mBaiduLocationListener) {
-        // init replaces this listener with a new one built from mBaiduLocationCallBack, which is
-        // null with this constructor, so no results reach a caller.
+        // init keeps this listener and registers it on the client.
         this.mLocationClientOption = mLocationClientOption;
         this.mBaiduLocationListener = mBaiduLocationListener;
         init();
@@ -68,8 +67,10 @@ public class BaiduLocationUtil {
                 mLocationClient = new LocationClient(x.app());	//声明LocationClient对象
             }
             mLocationClient.setLocOption(mLocationClientOption); //设置定位参数
-            // A new listener is created and registered on every init call.
-            mBaiduLocationListener = new BaiduLocationListener(mBaiduLocationCallBack);
+            // A listener is created only when none was given; it is registered on every init call.
+            if (mBaiduLocationListener == null) {
+                mBaiduLocationListener = new BaiduLocationListener(mBaiduLocationCallBack);
+            }
             mLocationClient.registerLocationListener(mBaiduLocationListener);	//注册监听函数
         }
 
@@ -106,6 +107,9 @@ public class BaiduLocationUtil {
             // Once both are released, start and stop do nothing because the client is null; a new
             // instance is needed to locate again.
             if (mLocationClient != null && mBaiduLocationListener != null) {
+                if (mLocationClient.isStarted()) {
+                    mLocationClient.stop();
+                }
                 mLocationClient.unRegisterLocationListener(mBaiduLocationListener);
                 mBaiduLocationListener = null;
                 mBaiduLocationCallBack = null;
