@@ -19,10 +19,13 @@ public class WidgetTextEmpty {
      */
     public static void checkTextEmpty(View v,String text,Context context){
         // EditText is a subclass of TextView, so the EditText branch is never reached. A view with
-        // no hint throws NullPointerException from getHint().toString().
+        // no hint shows no Toast.
         if(v instanceof TextView){
             if(text==null||text.equals("")){
-                Toast.makeText(context , ((TextView) v).getHint().toString() , Toast.LENGTH_SHORT).show();
+                CharSequence hint = ((TextView) v).getHint();
+                if(hint!=null){
+                    Toast.makeText(context , hint.toString() , Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
         }else if(v instanceof EditText){
