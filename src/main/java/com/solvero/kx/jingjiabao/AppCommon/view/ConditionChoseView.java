@@ -154,9 +154,9 @@ public class ConditionChoseView extends GridLayout {
         setColumnCount(mColCount);
 
         // Width splits the screen minus both outer margins and two inner gaps. For example, with a
-        // 1080px screen, 40px outer margins and 60px gaps, (1080-80-120)/3 = 293. This assumes 3
-        // columns, so the gap count is only right when mColCount is 3.
-        mItemWidth = (DimenUtils.getScreenWidth() - mHorMargin * 2 - mItemMargin * 2) / mColCount;
+        // 1080px screen, 40px outer margins and 60px gaps, (1080-80-120)/3 = 293. There are
+        // mColCount - 1 inner gaps.
+        mItemWidth = (DimenUtils.getScreenWidth() - mHorMargin * 2 - mItemMargin * (mColCount - 1)) / mColCount;
         mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
                 getResources().getDisplayMetrics());
 
@@ -178,9 +178,9 @@ public class ConditionChoseView extends GridLayout {
         mChoseSet = new HashSet<>();
         mDataList = list;
 
-        // An empty or null list keeps the old child views, while mDataList is replaced.
+        // An empty or null list leaves no child views, matching the replaced mDataList.
+        removeAllViews();
         if(list != null && list.size() > 0) {
-            removeAllViews();
             for(int i=0; i< list.size(); ++i) {
                 if(list.get(i).isChecked()) {
                     mChoseSet.add(list.get(i).getValue());
