@@ -79,8 +79,8 @@ public class TableTextView extends ViewGroup
     private double[] mWeightSum;
 
     /**
-     * These three arrays are allocated only in setColWeightSum, so measuring, layout or drawing
-     * before it is called hits null arrays.
+     * These three arrays are allocated only in setColWeightSum; until it is called, measuring
+     * and drawing leave the table out.
      */
     private int[] mColWidths;
     private int[] mRowHeights;
@@ -290,6 +290,10 @@ public class TableTextView extends ViewGroup
     protected void dispatchDraw(Canvas canvas)
     {
         super.dispatchDraw(canvas);
+        if (mColWidths == null || mRowHeights == null)
+        {
+            return;
+        }
         Paint paint = new Paint();
 
         paint.setStrokeWidth(BORDER);
@@ -329,6 +333,11 @@ public class TableTextView extends ViewGroup
         // be called before onMeasure returns; the real size is set again at the end.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int parentWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        if (mWeightSum == null || mColWidths == null)
+        {
+            setMeasuredDimension(parentWidth, 0);
+            return;
+        }
         double weightSum = 0;
         for(double d : mWeightSum) {
             weightSum += d;
