@@ -215,6 +215,10 @@ public class UpgradeUtil
                         intent.setData(content_url);
                         context.startActivity(intent);
                     }
+                    if (mUpgradeDialog != null && mUpgradeDialog.isShowing())
+                    {
+                        mUpgradeDialog.dismiss();
+                    }
                     Toast.l("新版本下载中...");
                 }
             });
