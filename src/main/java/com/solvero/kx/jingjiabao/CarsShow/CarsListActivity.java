@@ -175,7 +175,7 @@ public class CarsListActivity extends DetailPageActivity {
                     getAdapter().notifyDataSetChanged();
                 }
                 //socketIO更新
-                if (mDataList.size() > 0) {
+                if (mDataList.size() > 0 && !(showDataList.get(0) instanceof CarsCountSuspendViewHolder.CarsCountModel)) {
                     showDataList.add(0, getCarsNumberModel());
                 }
                 mSocketIOHandler.registerList(showDataList);
@@ -193,7 +193,7 @@ public class CarsListActivity extends DetailPageActivity {
                     getAdapter().notifyDataSetChanged();
                 }
                 //socketIO更新
-                if (mDataList.size() > 0) {
+                if (mDataList.size() > 0 && !(showDataList.get(0) instanceof CarsCountSuspendViewHolder.CarsCountModel)) {
                     showDataList.add(0, getCarsNumberModel());
                 }
                 mSocketIOHandler.registerList(showDataList);
@@ -204,6 +204,9 @@ public class CarsListActivity extends DetailPageActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTipPopupWindow != null && mTipPopupWindow.isShowing()) {
+            mTipPopupWindow.dismiss();
+        }
         super.onDestroy();
         // Unregister after super.onDestroy so socket callbacks stop once the page is gone.
         mSocketIOHandler.unRegister();
