@@ -76,7 +76,7 @@ public class SocketIOHandler extends InnerHandler {
                         sendCarListMessage(jsonObject, resultId, msg, "Last5MinutesEvent");
                     }
                 };
-                if (mSocketAgent.onEvent("Last5MinutesEvent", listener)) {
+                if (null == mLast5Minute && mSocketAgent.onEvent("Last5MinutesEvent", listener)) {
                     mLast5Minute = new HashMap<>();
                     mLast5Minute.put(EVENT_NAME, "Last5MinutesEvent");
                     mLast5Minute.put(EVENT_LISTENER, listener);
@@ -89,7 +89,7 @@ public class SocketIOHandler extends InnerHandler {
                     sendListRefresh(jsonObject, resultId, msg, "CarShowListEvent");
                 }
             };
-            if (mSocketAgent.onEvent("CarShowListEvent", listListener)) {
+            if (null == mListRefresh && mSocketAgent.onEvent("CarShowListEvent", listListener)) {
                 mListRefresh = new HashMap<>();
                 mListRefresh.put(EVENT_NAME, "CarShowListEvent");
                 mListRefresh.put(EVENT_LISTENER, listListener);
