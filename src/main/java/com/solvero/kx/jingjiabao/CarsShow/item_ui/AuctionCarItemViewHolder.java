@@ -134,10 +134,14 @@ public class AuctionCarItemViewHolder extends ViewHolder {
             mSCRL.setVisibility(View.VISIBLE);
             if (mModel.scpriceshow!=null&&!mModel.scpriceshow.equals("")){
                 tv_scprice.setText(mModel.scpriceshow);
+            } else {
+                tv_scprice.setText("");
             }
             if (mModel.servicefee!=null&&!mModel.servicefee.equals("")){
                 // The fee is shown with the "元" unit appended.
                 tv_serviceFee.setText(mModel.servicefee+"元");
+            } else {
+                tv_serviceFee.setText("");
             }
 
         }else{
