@@ -149,10 +149,14 @@ public class AuctionCarItemViewHolder1 extends ViewHolder
 		
 		if (mModel.showItem3140)
 		{
-            // An empty ITEM3140 leaves the earlier text on the view, yet the view is still shown.
+            // An empty ITEM3140 clears the earlier text on the view, yet the view is still shown.
             if (!TextUtil.isEmpty(mModel.ITEM3140))
 			{
                 mITEM3140View.setText(mModel.ITEM3140);
+			}
+            else
+			{
+                mITEM3140View.setText("");
 			}
             mITEM3140View.setVisibility(View.VISIBLE);
 		}
@@ -230,15 +234,19 @@ public class AuctionCarItemViewHolder1 extends ViewHolder
 			mEndTimeView.setTextColor(ResourceUtils.getColor(R.color.black));
 		}
 		
-		// curlocation must not be null. An empty price or fee keeps the recycled view's old text.
+		// curlocation must not be null. An empty price or fee clears the recycled view's old text.
 		if (mModel.curlocation.equals("商城"))
 		{
 			mSCRL.setVisibility(View.VISIBLE);
 			if (mModel.scpriceshow!=null && !mModel.scpriceshow.equals("")){
 				tv_scprice.setText(mModel.scpriceshow);
+			} else {
+				tv_scprice.setText("");
 			}
 			if (mModel.servicefee!=null && !mModel.servicefee.equals("")){
 				tv_serviceFee.setText(mModel.servicefee+"元");
+			} else {
+				tv_serviceFee.setText("");
 			}
 		}
 		else
