@@ -47,8 +47,10 @@ public class CarPicShowActivity extends BaseActivity {
         if (extObj instanceof HashMap) {
             model = JsonUtil.hashMap2Model((HashMap) extObj, CarPicModel.class);
             if (model != null) {
-                // Throws if the map had no "picsList", since getPicsList then returns null.
-                picsList.addAll(model.getPicsList());
+                // A map without "picsList" leaves picsList empty, since getPicsList then returns null.
+                if (model.getPicsList() != null) {
+                    picsList.addAll(model.getPicsList());
+                }
                 seletedIndex = model.getSeletedIndex();
             }
         }
@@ -61,9 +63,12 @@ public class CarPicShowActivity extends BaseActivity {
         // count.
         viewPager.setCurrentItem(seletedIndex);
         mMyAdapter.notifyDataSetChanged();
-        // No bounds check here: an empty list or an index past the end throws. With 5 pictures and
-        // index 2 the counter reads "3/5".
-        title.setText(picsList.get(seletedIndex).getTitle());
+        // The index follows the pager's clamped page, and the title is skipped for an empty list.
+        // With 5 pictures and index 2 the counter reads "3/5".
+        seletedIndex = viewPager.getCurrentItem();
+        if (!picsList.isEmpty()) {
+            title.setText(picsList.get(seletedIndex).getTitle());
+        }
         num.setText((seletedIndex + 1) + "/" + picsList.size());
     }
 
