@@ -141,6 +141,7 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
             // Any real province opens and reloads the city list; "全部" needs no city, so the panel
             // is closed and the city selection cleared, which lets confirm pass.
             if (!"全部".equals(mFirstLevelInfo.getProv_name())) {//非全部
+                mSecondLevelInfo = null;
                 //展示第二个层级
                 showSecondLevel();
             } else {//全部
@@ -150,6 +151,8 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
                     isSecondLevelShowing = false;
                 }
                 mSecondLevelInfo = null;
+                mCarAbbrManager.getAdapter().clearDataList();
+                mCarAbbrManager.getAdapter().notifyDataSetChanged();
             }
         }
     };
@@ -193,6 +196,7 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
                         ProInfoModel proInfo = (ProInfoModel) list.get(i);
                         if (proInfo.getProv_name().equals("全部")){
                             list.remove(proInfo);
+                            i--;
                         }else {
                             if (TextUtils.equals(proInfo.getProv_name(),mCheckedCarAbbrInfo.getPro_name())) {
                                 proInfo.setChecked(true);
@@ -279,6 +283,8 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
                         for (int i = 0; i < mCheckedCarAbbrInfo.getAbbrs().size(); i++) {
                             if (proInfo.getCity_name().equals("全部")){
                                 list.remove(proInfo);
+                                j--;
+                                break;
                             }else {
                                 // A city is checked when its name equals the value of any stored
                                 // abbr, so names, not codes, are matched.
@@ -488,7 +494,10 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press while the city panel is open closes the panel and consumes the event, so
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // A back press while the city panel is open closes the panel and consumes the event, so
         // the activity stays open; otherwise the base handling applies.
         if (isSecondLevelShowing) {
             isSecondLevelShowing = false;
