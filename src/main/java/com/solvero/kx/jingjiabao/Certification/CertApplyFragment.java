@@ -270,10 +270,11 @@ public class CertApplyFragment extends BaseFragment implements PageRefreshManage
             return 1;
         }
 
-        return Math.max(
+        // The decoder only honours powers of two, so round the ratio up to the next one.
+        return Integer.highestOneBit(Math.max(
                 (int) Math.ceil(targetWidth * 1.0f / maxWidth),
                 (int) Math.ceil(targetHeight * 1.0f / maxHeight)
-        );
+        ) - 1) << 1;
     }
 
     /**
@@ -347,9 +348,11 @@ public class CertApplyFragment extends BaseFragment implements PageRefreshManage
     }
 
     public List<String> getPicArrayByString(String tag){
-        // A missing key yields "", and splitting it gives a list with one empty string, not an
-        // empty list.
+        // A missing key yields "", which is returned as an empty list.
         String getStr=SharedPreferences.getString(tag,"");
+        if (TextUtils.isEmpty(getStr)) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(Arrays.asList(getStr.split(",")));
     }
 
