@@ -113,9 +113,9 @@ public class CertSigningActivity extends BaseActivity {
         call_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialed number is the whole label text, including the "商户经理手机号：" prefix set
-                // in setShowData, not only the digits.
-                doCallPhoneDialog(manager_phone.getText().toString());
+                // The dialed number is the label text with the "商户经理手机号：" prefix set
+                // in setShowData removed, so only the number remains.
+                doCallPhoneDialog(manager_phone.getText().toString().replace("商户经理手机号：", ""));
             }
         });
     }

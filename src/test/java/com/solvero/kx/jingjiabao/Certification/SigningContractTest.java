@@ -105,6 +105,10 @@ public class SigningContractTest {
         assertTrue(summary instanceof CertSigningActivity);
         AppHost.idleUntil(() -> AppHost.texts(summary.getWindow().getDecorView()).contains("公司名称：杭州好车贸易有限公司"));
         assertTrue(AppHost.texts(summary.getWindow().getDecorView()).contains("注册地址：浙江,宁波市,中山路8号"));
+        // the manager's number is dialled without the label before it
+        summary.findViewById(R.id.call_phone).performClick();
+        AppHost.click(AppHost.latestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("tel:13900000009", shadowOf(summary).getNextStartedActivity().getData().toString());
 
         AppHost.click(summary.getWindow().getDecorView(), "查看签约信息");
         Activity viewer = AppHost.startNext(summary);
