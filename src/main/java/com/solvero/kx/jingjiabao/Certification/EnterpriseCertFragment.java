@@ -629,7 +629,7 @@ public class EnterpriseCertFragment extends CertApplyFragment {
 
         et_grand_name.setText(authenticationDetailModel.getName());
         //企业开户时：isLegalPerson为0表示法人，为1表示代理人
-        if (authenticationDetailModel.getIDNumber() == null || authenticationDetailModel.getIDNumber().equals("")) {
+        if ((authenticationDetailModel.getIDNumber() == null || authenticationDetailModel.getIDNumber().equals("")) && status != 30) {
             et_grand_sfz.setVisibility(View.GONE);
             tv_sfz.setVisibility(View.GONE);
         } else {
@@ -659,6 +659,7 @@ public class EnterpriseCertFragment extends CertApplyFragment {
         //获取图片列表
         List<String> list = getPicArrayByString("save_qy_cert_pic");
         if (list != null && list.size() > 0) {
+            mSubmitPhotoPathList.clear();
             mSubmitPhotoPathList.addAll(list);
         }
     }
@@ -746,11 +747,9 @@ public class EnterpriseCertFragment extends CertApplyFragment {
 //                公司营业执照
                 try {
                     displayPicToImageView(yyzz, R.mipmap.yyzz, mPhotoPathList.get(0));
-                    // The slot index doubles as the insert position in the submit list. add(index,
-                    // …) inserts rather than replaces, so picking an image twice for one slot
-                    // shifts later entries. A position larger than the list size throws, and the
-                    // exception is only printed.
-                    mSubmitPhotoPathList.add(0, mPhotoPathList.get(0));
+                    // The slot index is the position in the submit list. A new pick replaces the
+                    // slot's entry, and unfilled earlier slots are held as empty strings.
+                    setSubmitPhoto(0, mPhotoPathList.get(0));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -760,7 +759,7 @@ public class EnterpriseCertFragment extends CertApplyFragment {
 //                身份证正面
                 try {
                     displayPicToImageView(sfz_zm, R.mipmap.sfz_zm, mPhotoPathList.get(0));
-                    mSubmitPhotoPathList.add(1, mPhotoPathList.get(0));
+                    setSubmitPhoto(1, mPhotoPathList.get(0));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -770,7 +769,7 @@ public class EnterpriseCertFragment extends CertApplyFragment {
 //                身份证背面
                 try {
                     displayPicToImageView(sfz_bm, R.mipmap.sfz_bm, mPhotoPathList.get(0));
-                    mSubmitPhotoPathList.add(2, mPhotoPathList.get(0));
+                    setSubmitPhoto(2, mPhotoPathList.get(0));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -780,7 +779,7 @@ public class EnterpriseCertFragment extends CertApplyFragment {
 //                手持身份证
                 try {
                     displayPicToImageView(sfz_sc, R.mipmap.sfz_sc, mPhotoPathList.get(0));
-                    mSubmitPhotoPathList.add(3, mPhotoPathList.get(0));
+                    setSubmitPhoto(3, mPhotoPathList.get(0));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -791,7 +790,7 @@ public class EnterpriseCertFragment extends CertApplyFragment {
 //                授权委托
                 try {
                     displayPicToImageView(sqwts, R.mipmap.sqwts, mPhotoPathList.get(0));
-                    mSubmitPhotoPathList.add(4, mPhotoPathList.get(0));
+                    setSubmitPhoto(4, mPhotoPathList.get(0));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -865,7 +864,19 @@ public class EnterpriseCertFragment extends CertApplyFragment {
     }
 
     protected int getPhotoCount() {
-        return mSubmitPhotoPathList == null ? 0 : mSubmitPhotoPathList.size();
+        int count = 0;
+        while (mSubmitPhotoPathList != null && count < mSubmitPhotoPathList.size()
+                && !TextUtils.isEmpty(mSubmitPhotoPathList.get(count))) {
+            count++;
+        }
+        return count;
+    }
+
+    private void setSubmitPhoto(int position, String path) {
+        while (mSubmitPhotoPathList.size() <= position) {
+            mSubmitPhotoPathList.add("");
+        }
+        mSubmitPhotoPathList.set(position, path);
     }
 
     /**
@@ -939,10 +950,11 @@ public class EnterpriseCertFragment extends CertApplyFragment {
         }
         // The address lists already hold province code, city code and display text at indices 0 to
         // 2. Index 3 receives the detail text, so the list must hold at least three entries here
-        // or add throws. The list is never cleared first, so pressing the button again inserts
-        // another entry at index 3.
-        officeAddress.add(3, et_detail_address.getText().toString());
-        registerAddress.add(3, et_register_detail_address.getText().toString());
+        // or add throws. A later press replaces index 3 rather than inserting another entry.
+        if (officeAddress.size() > 3) officeAddress.set(3, et_detail_address.getText().toString());
+        else officeAddress.add(3, et_detail_address.getText().toString());
+        if (registerAddress.size() > 3) registerAddress.set(3, et_register_detail_address.getText().toString());
+        else registerAddress.add(3, et_register_detail_address.getText().toString());
 
         // Photo count decides the minimum: four for a legal person, five for an agent. Any other
         // isLegalPerson value skips the check.

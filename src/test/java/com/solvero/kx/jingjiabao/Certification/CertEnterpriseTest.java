@@ -74,8 +74,9 @@ public class CertEnterpriseTest {
         ((EditText) form.findViewById(R.id.et_detail_address)).setText("文三路100号");
         pickCity(cert, form.findViewById(R.id.tv_register_address), "宁波市");
         ((EditText) form.findViewById(R.id.et_register_detail_address)).setText("中山路8号");
-        String[] photos = {"idcard-hand.png", "idcard-front.png", "idcard-back.png", "idcard-hand.png"};
-        int[] slots = {R.id.yyzz, R.id.sfz_zm, R.id.sfz_bm, R.id.sfz_sc};
+        // the photos are taken in another order than the form lists them
+        String[] photos = {"idcard-front.png", "idcard-hand.png", "idcard-back.png", "idcard-hand.png"};
+        int[] slots = {R.id.sfz_zm, R.id.yyzz, R.id.sfz_bm, R.id.sfz_sc};
         for (int i = 0; i < slots.length; i++) {
             CertDevice.photo(photos[i]);
             CertDevice.pickFromAlbum(cert, form.findViewById(slots[i]));
