@@ -1037,6 +1037,7 @@ public class FacePersonalCertFragment extends CertApplyFragment implements Valid
         if (TextUtils.isEmpty(et_detail_address.getText().toString())) {
             Toast.s(et_detail_address.getHint().toString());
             return;
+        }else if (officeAddress.size() > 3) {officeAddress.set(3,et_detail_address.getText().toString());
         }else {officeAddress.add(3,et_detail_address.getText().toString());}
         // All three ID photos must have an upload URL before submitting.
         if (getPhotoCount() < 3) {
@@ -1326,9 +1327,7 @@ public class FacePersonalCertFragment extends CertApplyFragment implements Valid
                             public void onFinish(WbFaceVerifyResult result) {
                                 if (result != null) {
                                     if(result.isSuccess()){//刷脸成功
-                                        Log.d(TAG, "刷脸成功! Sign=" + result.getSign()
-                                                + "; liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity() +
-                                                "userImageString=" + result.getUserImageString());
+                                        Log.d(TAG, "刷脸成功! liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity());
                                         // A successful face scan is not the final outcome; the
                                         // server result for this order number decides it. The UI
                                         // is then refreshed from the server status, whether or not
