@@ -494,10 +494,11 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
         displayNetPicToImageView(sfz_bm,R.mipmap.sfz_bm,adModel.getPicsHost()+adModel.getIDCardBackPicUrl());
         displayNetPicToImageView(sfz_sc,R.mipmap.sfz_sc,adModel.getPicsHost()+adModel.getIDCardOwnerPicUrl());
 
-        // Local photo paths saved by a previous applyCert are appended, so they count toward the
-        // three-photo check.
+        // Local photo paths saved by a previous applyCert replace the current list, so they count
+        // toward the three-photo check.
         List<String> picListData = getPicArrayByString("save_gr_cert_pic");
         if(picListData!= null && picListData.size() > 0){//有本地图片显示本地图片
+            mSubmitPhotoPathList.clear();
             mSubmitPhotoPathList.addAll(picListData);
         }
 
@@ -561,11 +562,9 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
             case 0:
                 try{
                     displayPicToImageView(sfz_zm,R.mipmap.sfz_zm,mPhotoPathList.get(0));
-                    // add(index, ...) inserts rather than replaces, so picking the same slot twice
-                    // pushes later photos back and grows the list. add(1, ...) or add(2, ...) on a
-                    // shorter list throws, and the catch below swallows it, so the preview shows
-                    // but the path is not kept.
-                    mSubmitPhotoPathList.add(0,mPhotoPathList.get(0));
+                    // Each slot index holds the path for that photo; picking a slot again
+                    // replaces its path.
+                    setSubmitPhotoPath(0,mPhotoPathList.get(0));
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -573,7 +572,7 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
             case 1:
                 try{
                     displayPicToImageView(sfz_bm,R.mipmap.sfz_bm,mPhotoPathList.get(0));
-                    mSubmitPhotoPathList.add(1,mPhotoPathList.get(0));
+                    setSubmitPhotoPath(1,mPhotoPathList.get(0));
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -581,12 +580,19 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
             case 2:
                 try{
                     displayPicToImageView(sfz_sc,R.mipmap.sfz_sc,mPhotoPathList.get(0));
-                    mSubmitPhotoPathList.add(2,mPhotoPathList.get(0));
+                    setSubmitPhotoPath(2,mPhotoPathList.get(0));
                 }catch(Exception e){
                     e.printStackTrace();
                 }
                 break;
         }
+    }
+
+    private void setSubmitPhotoPath(int index, String path){
+        while (mSubmitPhotoPathList.size() <= index) {
+            mSubmitPhotoPathList.add(null);
+        }
+        mSubmitPhotoPathList.set(index, path);
     }
 
     @Override
@@ -649,7 +655,16 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
     }
 
     protected int getPhotoCount() {
-        return mSubmitPhotoPathList == null? 0 : mSubmitPhotoPathList.size();
+        if (mSubmitPhotoPathList == null) {
+            return 0;
+        }
+        int count = 0;
+        for (String path : mSubmitPhotoPathList) {
+            if (!TextUtils.isEmpty(path)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void applyCert(){
@@ -674,14 +689,15 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
             return;
         }
 
-        // Inserts the detail address at index 3, so officeAddress must already hold exactly three
-        // entries (province id, city id, area text) from updateReturnData or setShowData. If it is
-        // empty this throws IndexOutOfBoundsException; if setShowData already added index 3, the
-        // old detail shifts to index 4 and the list grows on every attempt.
-        officeAddress.add(3,et_detail_address.getText().toString());
+        // Puts the detail address at index 3, so officeAddress must already hold three entries
+        // (province id, city id, area text) from updateReturnData or setShowData. If it is empty
+        // this throws IndexOutOfBoundsException; an index 3 that setShowData or an earlier
+        // attempt added is replaced, so the list does not grow.
+        if (officeAddress.size() > 3) {officeAddress.set(3,et_detail_address.getText().toString());
+        }else {officeAddress.add(3,et_detail_address.getText().toString());}
 
-        // Counts stored paths, not distinct slots, so three picks of the same slot or paths
-        // restored from local storage in setShowData can pass this check.
+        // Counts filled photo slots, so paths restored from local storage in setShowData can pass
+        // this check.
         if (getPhotoCount() < 3) {
             Toast.s("请将三张照片全部拍好才能申请认证");
             return;
