@@ -17,6 +17,7 @@ import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyParams;
 import com.solvero.kx.jingjiabao.AppCommon.pdf.PdfWebView;
 import com.solvero.kx.jingjiabao.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,15 +58,14 @@ public class SigningLookAtWebActivity extends BaseActivity {
         if (model != null) {
             if (mobileObj != null && mobileObj instanceof String) {
                 pdfUrl = (String) mobileObj;
-                // When external storage is not mounted the path stays null, so the file is built
-                // under a "null/" directory.
+                // When external storage is not mounted the path stays null, so no file is written.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     outfilepath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 }
                 pdfNameAll = pdfUrl.substring(pdfUrl.lastIndexOf("/"));
-                // indexOf throws if the name has no dot, since substring(-1) is invalid; "/c.pdf"
+                // A name without a dot gives an empty suffix; "/c.pdf"
                 // gives ".pdf".
-                pdfName = pdfNameAll.substring(pdfNameAll.indexOf("."));
+                pdfName = pdfNameAll.indexOf(".") < 0 ? "" : pdfNameAll.substring(pdfNameAll.indexOf("."));
                 dialog = ProgressDialog.show(this, "", "正在加载");
                 new DownloadPDF().execute();
             }
@@ -110,47 +110,66 @@ public class SigningLookAtWebActivity extends BaseActivity {
 
     }
 
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     class DownloadPDF extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... aurl) {
             // The result text is the same on success or failure; only outfile tells whether a file
             // was written.
             String result = "下载完成";
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // 构造URL
                 URL url = new URL(pdfUrl);
                 // 打开连接
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "UTF-8");
                 conn.setDoInput(true);
                 conn.setConnectTimeout(3000);
                 conn.connect();
                 int code = conn.getResponseCode();
-                if (HttpURLConnection.HTTP_OK == code) {
+                if (HttpURLConnection.HTTP_OK == code && outfilepath != null) {
                     byte[] buffer = new byte[1024];
                     int len = 0;
                     // 打开输入流，写入本地文件
-                    InputStream is = conn.getInputStream();
-                    // outfile is set only on an HTTP 200 response, so onPostExecute opens the
-                    // viewer just then and otherwise closes this screen.
+                    is = conn.getInputStream();
+                    // outfile is kept only on a complete HTTP 200 download with a storage path, so
+                    // onPostExecute opens the viewer just then and otherwise closes this screen.
                     outfile = new File(outfilepath + "/", pdfNameAll);
                     if (!outfile.exists()) {
                         outfile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(outfile);
+                    fos = new FileOutputStream(outfile);
                     // A read of 0 also ends the loop, as well as end of stream (-1).
                     while ((len = is.read(buffer)) > 0) {
                         fos.write(buffer, 0, len);
                     }
                     fos.flush();
-                    // On an exception the streams are not closed, and a partial file may remain.
+                    // On an exception a partial file may remain.
                     fos.close();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                outfile = null;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
