@@ -85,18 +85,18 @@ public class SigningWebActivity extends BaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             WebSettings webSettings = mWebView.getSettings();
-            // Pages may load http resources inside https pages; this applies only from API 21,
+            // Pages may not load http resources inside https pages; this applies only from API 21,
             // where the setting exists.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("shouldOverrideUrlLoading:" + url);
-                // The URL is loaded by hand and the default result is also returned, so the
-                // WebView handles the navigation itself.
+                // The URL is loaded by hand and true is returned, so the WebView does not
+                // also handle the navigation itself.
                 mWebView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
