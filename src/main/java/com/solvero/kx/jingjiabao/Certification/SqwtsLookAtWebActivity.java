@@ -69,7 +69,9 @@ public class SqwtsLookAtWebActivity extends BaseActivity {
             pdfNameAll = pdfUrl.substring(pdfUrl.lastIndexOf("/"));//截取最后的'/'
             // This takes everything from the first dot. For example, "/a.b.pdf" gives ".b.pdf",
             // not ".pdf".
-            pdfName = pdfNameAll.substring(pdfNameAll.indexOf("."));//pdf的文件后缀
+            if (pdfNameAll.indexOf(".") >= 0) {
+                pdfName = pdfNameAll.substring(pdfNameAll.indexOf("."));//pdf的文件后缀
+            }
             // This dialog is closed only in onPostExecute, after the download attempt ends.
             this.dialog = ProgressDialog.show(this, "", "正在加载");//展示加载框
             new DownloadPDF().execute();//获取pdf文件，并且打开MuPDFActivity
@@ -151,27 +153,36 @@ public class SqwtsLookAtWebActivity extends BaseActivity {
                         byte[] b = new byte[1024];
                         int size = 0;
                         InputStream inputstream = conn.getInputStream();
-                        // A file with the same name is reused. FileOutputStream truncates it, so
-                        // old content is replaced.
-                        outfile = new File(outfilepath + "/", pdfNameAll);
-                        if (!outfile.exists()) {
-                            outfile.createNewFile();
-                        }
+                        try {
+                            // A file with the same name is reused. FileOutputStream truncates it, so
+                            // old content is replaced.
+                            outfile = new File(outfilepath + "/", pdfNameAll);
+                            if (!outfile.exists()) {
+                                outfile.createNewFile();
+                            }
 
-                        FileOutputStream out = new FileOutputStream(outfile);
-                        size = inputstream.read(b);
-                        // read returns -1 at end of stream, and the loop also stops on a 0-byte
-                        // read.
-                        while (size > 0) {
-                            out.write(b, 0, size);
-                            size = inputstream.read(b);
+                            FileOutputStream out = new FileOutputStream(outfile);
+                            try {
+                                size = inputstream.read(b);
+                                // read returns -1 at end of stream, and the loop also stops on a 0-byte
+                                // read.
+                                while (size > 0) {
+                                    out.write(b, 0, size);
+                                    size = inputstream.read(b);
+                                }
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            inputstream.close();
+                            conn.disconnect();
                         }
-                        out.flush();
-                        out.close();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                    outfile = null;
                     e.printStackTrace();
                 }
                 // This text is returned whether or not the download succeeded, so the result
@@ -183,14 +194,16 @@ public class SqwtsLookAtWebActivity extends BaseActivity {
         }
 
         /**
-         * This runs on the main thread. It opens the viewer and then finishes this page, so Back
-         * skips it.
+         * This runs on the main thread. It opens the viewer when a file was saved and then finishes
+         * this page, so Back skips it.
          */
         @Override
         protected void onPostExecute(String result) {
             Log.v("result值", result);
             dialog.dismiss();//取消加载框
-            startMuPDFActivity(outfile.getAbsolutePath());//启动MuPDFActivity
+            if (outfile != null) {
+                startMuPDFActivity(outfile.getAbsolutePath());//启动MuPDFActivity
+            }
             finish();//结束本页面
             super.onPostExecute(result);
         }
