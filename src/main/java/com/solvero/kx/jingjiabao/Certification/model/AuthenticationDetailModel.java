@@ -334,8 +334,8 @@ public class AuthenticationDetailModel {
             model.setType(jo.optInt("type"));
             model.setName(jo.optString("name"));
             model.setIDNumber(jo.optString("IDNumber"));
-            model.setOfficeAddress((OfficeAddress) jo.opt("officeAddress"));
-            model.setRegisterAddress((RegisterAddress) jo.opt("registerAddress"));
+            model.setOfficeAddress(GsonUtil.getGson().fromJson(jo.optString("officeAddress"), OfficeAddress.class));
+            model.setRegisterAddress(GsonUtil.getGson().fromJson(jo.optString("registerAddress"), RegisterAddress.class));
             model.setIDCardFrontPicUrl(jo.optString("IDCardFrontPicUrl"));
             model.setIDCardBackPicUrl(jo.optString("IDCardBackPicUrl"));
             model.setIDCardOwnerPicUrl(jo.optString("IDCardOwnerPicUrl"));
