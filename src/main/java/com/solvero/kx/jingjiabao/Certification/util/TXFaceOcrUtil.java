@@ -71,9 +71,9 @@ public class TXFaceOcrUtil {
                                         context.getLoadingDialogManager().closeLoadingDialog();
                                         if (result != null) {
                                             if (result.isSuccess()) {
-                                                Log.d(TAG, "刷脸成功!" + " Sign=" + result.getSign()
-                                                        + "; liveRate=" + result.getLiveRate()
-                                                        + "; similarity=" + result.getSimilarity()+"userImageString="+result.getUserImageString());
+                                                Log.d(TAG, "刷脸成功!"
+                                                        + " liveRate=" + result.getLiveRate()
+                                                        + "; similarity=" + result.getSimilarity());
                                                 if (!isShowSuccess) {
                                                     Toast.makeText(context,"刷脸成功",Toast.LENGTH_SHORT).show();
                                                 }
