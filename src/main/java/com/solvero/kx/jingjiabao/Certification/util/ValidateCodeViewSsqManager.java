@@ -119,15 +119,15 @@ public class ValidateCodeViewSsqManager
                 Toast.s("验证码已发送，请注意查收。");
                 // 开启验证码重新获取倒计时
                 setGainValidateCodeButtonEnabledDelayed(60);
-                // Each successful send creates and registers a new receiver and overwrites the
-                // field, so only the latest one is unregistered on destroy.
-                ValidateCodeViewSsqManager.this.mSMSBroadcastReceiver =new ValidateCodeViewSsqManager.SMSBroadcastReceiver();
-                IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-                // Highest priority so this receiver is offered the SMS broadcast as early as
-                // possible.
-                intentFilter.setPriority(Integer.MAX_VALUE);
+                // The receiver is created and registered on the first successful send only and
+                // reused afterwards, so the single registered receiver is unregistered on destroy.
                 Activity context = mContextSoft.get();
-                if (context != null) {
+                if (context != null && mSMSBroadcastReceiver == null) {
+                    ValidateCodeViewSsqManager.this.mSMSBroadcastReceiver =new ValidateCodeViewSsqManager.SMSBroadcastReceiver();
+                    IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+                    // Highest priority so this receiver is offered the SMS broadcast as early as
+                    // possible.
+                    intentFilter.setPriority(Integer.MAX_VALUE);
                     context.registerReceiver(mSMSBroadcastReceiver, intentFilter);
                 }
             } else {
