@@ -101,6 +101,7 @@ public class DefaultProcessingListActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int newSelectedPage) {
+                setCatLabelStyle(newSelectedPage == 0 ? "auction_no_bid" : newSelectedPage == 1 ? "auction_bid" : "auction_finishdo");
                 // The fragment for the new page is looked up by its index in the manager's list.
                 // If the list is shorter than that index, null is passed on as the current
                 // fragment.
