@@ -826,7 +826,7 @@ public class OrderPayDetailActivity extends BaseActivity {
     /**
      * 标志位
      */
-     private boolean TASK_1 = false;
+     private volatile boolean TASK_1 = false;
 
 
     /**
@@ -857,7 +857,7 @@ public class OrderPayDetailActivity extends BaseActivity {
     /**
      * 标志位
      */
-    private boolean TASK_2 = false;
+    private volatile boolean TASK_2 = false;
 
     /**
      * Same polling loop, controlled by TASK_2 for the Alipay app channel.
@@ -884,7 +884,7 @@ public class OrderPayDetailActivity extends BaseActivity {
     /**
      * 标志位
      */
-    private boolean TASK_3 = false;
+    private volatile boolean TASK_3 = false;
 
     /**
      * Same polling loop, controlled by TASK_3 for the Alipay QR channel.
@@ -911,7 +911,7 @@ public class OrderPayDetailActivity extends BaseActivity {
     /**
      * 标志位
      */
-    private boolean TASK_4 = false;
+    private volatile boolean TASK_4 = false;
 
     /**
      * Same polling loop, controlled by TASK_4 for the WeChat QR channel.
