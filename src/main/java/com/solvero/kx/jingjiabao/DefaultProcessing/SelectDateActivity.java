@@ -169,6 +169,9 @@ public class SelectDateActivity extends BaseActivity {
                                     // Drops the shared CJLS filter state as a whole. This affects
                                     // other screens that use the same instance key.
                                     FilterManager.clearInstance(FROM_CJLS);
+                                    mFilterManager = FilterManager.getInstance(FROM_CJLS);
+                                    mBrandModel.value = "";
+                                    mBrandModel.data = null;
                                     tv_value.setText("");
                                 }
 

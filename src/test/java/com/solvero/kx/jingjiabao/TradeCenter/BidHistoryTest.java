@@ -93,6 +93,9 @@ public class BidHistoryTest {
         TradeHost.waitFor(bids, BMW);
         AppHost.click(bids.getWindow().getDecorView(), "筛选");
         Activity filter = TradeHost.startNext(bids, SelectDateActivity.class);
+        // a reset first, confirmed, clears the filter that the brand then goes into
+        AppHost.click(filter.getWindow().getDecorView(), "重置");
+        AppHost.click(AppHost.latestDialog().getWindow().getDecorView(), "确认");
         AppHost.clickRow(filter.getWindow().getDecorView(), "品牌");
 
         Activity picker = TradeHost.startNext(filter, FilterCommonRadioCarBrandModelListActivity.class);
