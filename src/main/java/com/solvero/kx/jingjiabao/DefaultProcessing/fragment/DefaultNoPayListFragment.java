@@ -25,6 +25,7 @@ import com.solvero.kx.jingjiabao.DefaultProcessing.model.OrderPayModel;
 import com.solvero.kx.jingjiabao.DefaultProcessing.model.SelectDateModel;
 import com.solvero.kx.jingjiabao.R;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -102,9 +103,9 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
         // The position tag is the adapter position from the last bind, and it is compared with
         // indexes into the same data list.
         int position = (int) v.getTag(R.id.position);
-        // The toggle runs on a worker thread, but notifyDataSetChanged below is called right away
-        // on the calling thread, so the redraw can happen before the checked state flips.
-        new Thread(new Runnable() {
+        // The toggle runs on the calling thread before notifyDataSetChanged below, so the redraw
+        // shows the new checked state.
+        new Runnable() {
             @Override
             public void run() {
 
@@ -129,7 +130,7 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        }.run();
         getPageRefreshManager().getAdapter().notifyDataSetChanged();
     }
 
@@ -160,20 +161,20 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
     public String totalFee() {
 
         List<Object> dataList = getPageRefreshManager().getAdapter().getDataList();
-        // Fees are summed as doubles parsed from strings, so a null or non-numeric fee on a
+        // Fees are summed as decimals parsed from strings, so a null or non-numeric fee on a
         // checked row throws here.
-        double totalFee = 0;
+        BigDecimal totalFee = BigDecimal.ZERO;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i) instanceof DefaultProcessingItemViewHolder.DefaultProcessingItemModel) {
                 DefaultProcessingItemViewHolder.DefaultProcessingItemModel temp = (DefaultProcessingItemViewHolder.DefaultProcessingItemModel) dataList.get(i);
                 if (temp.isChecked()) {
-                    // For example, checked fees "100" and "50.5" give 150.5, and String.valueOf
+                    // For example, checked fees "100" and "50.5" give 150.5, and toPlainString
                     // returns "150.5".
-                    totalFee = totalFee + Double.parseDouble(temp.getFee());
+                    totalFee = totalFee.add(new BigDecimal(temp.getFee()));
                 }
             }
         }
-        return String.valueOf(totalFee);
+        return totalFee.toPlainString();
     }
 
     /**
@@ -219,13 +220,13 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
 
 
         StringBuffer idBuffer = new StringBuffer();
-        double totalFee = 0;
+        BigDecimal totalFee = BigDecimal.ZERO;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i) instanceof DefaultProcessingItemViewHolder.DefaultProcessingItemModel) {
                 DefaultProcessingItemViewHolder.DefaultProcessingItemModel temp = (DefaultProcessingItemViewHolder.DefaultProcessingItemModel) dataList.get(i);
                 if (temp.isChecked()) {
                     idBuffer.append((temp.getId() + ","));
-                    totalFee = totalFee + Double.parseDouble(temp.getFee());
+                    totalFee = totalFee.add(new BigDecimal(temp.getFee()));
                 }
             }
         }
@@ -235,7 +236,7 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
         Log.e("ids= ", ids);
         // The total goes through subZeroAndDot, as the on-screen total does, so the amount sent
         // matches the one shown.
-        String fee = StringUtils.subZeroAndDot(String.valueOf(totalFee));
+        String fee = StringUtils.subZeroAndDot(totalFee.toPlainString());
         // getSystemCurrentTime is inherited, and its value goes into the payment model as the
         // order time.
         String systemCurrentTime = getSystemCurrentTime();
