@@ -87,6 +87,7 @@ public class DefaultProcessingConfirmModel {
             defaultProcessingConfirmModel.setOrderCode(jsonObject.optString("orderCode"));
             defaultProcessingConfirmModel.setImgurl(jsonObject.optString("imgurl"));
             defaultProcessingConfirmModel.setFee(jsonObject.optString("fee"));
+            defaultProcessingConfirmModel.setType(jsonObject.optInt("type"));
         }
         return defaultProcessingConfirmModel;
     }
