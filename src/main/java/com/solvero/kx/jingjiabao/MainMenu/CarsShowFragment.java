@@ -308,9 +308,9 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 	@Override
 	public void onFragmentShow() {
 		super.onFragmentShow();
-		// mViewCreated is set only after the base onViewCreated runs. mHallModel is also assumed
-		// to be set by then, because it is used without a null check.
-		if(mViewCreated){
+		// mViewCreated is set only after the base onViewCreated runs. mHallModel is null until the
+		// hall list has loaded; that load refreshes the list itself, so the show is skipped then.
+		if(mViewCreated && mHallModel != null){
 			//自定义筛选后改变模块名
 			mHallModel.setHallName(mCurHallName);
 			mHallModel.setHallValue(mCurHallValue);
@@ -395,13 +395,8 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 						}else{
 							mLoadDataCallback.onSuccess(list);
 						}
-						// The count model is prepended after the list has been handed to the
-						// adapter or callback. The socket registration then sees the same leading
-						// item that createDataList already added.
-						if(mDataList.size()>0){
-							CarsCountSuspendViewHolder.CarsCountModel carsCountModel = getCarsNumberModel();
-							list.add(0,carsCountModel);
-						}
+						// The socket registration sees the same list, whose leading count model
+						// createDataList already added.
 						mSocketIOHandler.registerList(list);
 					}
 				}
@@ -422,8 +417,6 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 					}else{
 						mLoadDataCallback.onSuccess(list);
 					}
-					CarsCountSuspendViewHolder.CarsCountModel carsCountModel = getCarsNumberModel();
-					list.add(0,carsCountModel);
 					mSocketIOHandler.registerList(list);
 				}
 
@@ -444,10 +437,15 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 		// With no hall selected yet nothing is requested, and the callback is never told, so the
 		// base refresh state is left as is.
 		if(mHallModel !=null){
+			final String requestHallValue = mHallModel.getHallValue();
 			HttpClient.post(HttpParamsUtil.carsShowCarsList(HomeFilterManager.getInstance(mHallModel.getHallName(),mHallModel.getHallValue()),false), new HttpCommonCallbackListener(getActivity()) {
 				@Override
 				public void onSuccess(HttpResult httpResult) {
 					{
+						// A reply for a hall left meanwhile is dropped; the newer request answers.
+						if (!TextUtils.equals(requestHallValue, mHallModel.getHallValue())) {
+							return;
+						}
 						// Replaces the whole list on each successful response instead of appending
 						// to it.
 						mDataList.clear();
@@ -653,6 +651,9 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 
 	@Override
 	public void onDestroy() {
+		if(mTipPopupWindow != null && mTipPopupWindow.isShowing()){
+			mTipPopupWindow.dismiss();
+		}
 		// Unregisters the socket so pushes stop reaching this fragment after destruction.
 		super.onDestroy();
 		mSocketIOHandler.unRegister();
