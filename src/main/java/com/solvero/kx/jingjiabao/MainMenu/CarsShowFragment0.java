@@ -293,9 +293,6 @@ public class CarsShowFragment0 extends DetailPageFragment implements HandlerAble
                         getAdapter().addDataList(dataList);
                         getAdapter().notifyDataSetChanged();
                     }
-                    if (mDataList.size() > 0) {
-                        dataList.add(0, getCarsNumberModel());
-                    }
                     mSocketIOHandler.registerList(dataList);
                 }
             }
@@ -308,7 +305,6 @@ public class CarsShowFragment0 extends DetailPageFragment implements HandlerAble
                 getAdapter().addDataList(dataList);
                 getAdapter().notifyDataSetChanged();
             }
-            dataList.add(0, getCarsNumberModel());
             mSocketIOHandler.registerList(dataList);
         }
     }
@@ -368,10 +364,14 @@ public class CarsShowFragment0 extends DetailPageFragment implements HandlerAble
             } else {
                 mNoClearFilter = false;
             }
+            final String requestType = mCurCarListType;
             HttpClient.post(HttpParamsUtil.carsShowCarsList(FilterManager.getInstance(mCurCarListType), false),
                     new HttpCommonCallbackListener(getActivity()) {
                         @Override
                         public void onSuccess(HttpResult result) {
+                            if (!requestType.equals(mCurCarListType)) {
+                                return;
+                            }
                             mDataList.clear();
                             List list = HttpResult.jsonArray2List(AuctionCarItemViewHolder.CarsShowCarModel.class, result.getDataAsJSONObject().optJSONArray("list"));
                             mDataList.addAll(list);
