@@ -303,6 +303,10 @@ public class HomeFilterActivity extends DetailPageActivity {
         mIsFirstRefresh = false;
         //首次进入页面数据刷新
         if (isFirstRefresh) {
+            curMileageSelectMinValue = MIN_VALUE_MILEAGE;
+            curMileageSelectMaxValue = MAX_VALUE_MILEAGE;
+            curAgeSelectMinValue = MIN_VALUE_AGE;
+            curAgeSelectMaxValue = MAX_VALUE_AGE;
             //填入本地保存的设定值
             initListDataIfFilterManager(mFilterManager);
             //刷新本地滑动参数值
@@ -876,9 +880,10 @@ public class HomeFilterActivity extends DetailPageActivity {
         }
     }
 
-    // This is a static field, so it holds the callbacks of the most recently created page. Grid
-    // view holders call these methods to report taps.
+    // This is a static field, so it holds the callbacks of the most recently created page until
+    // that page is destroyed. Grid view holders call these methods to report taps.
     public static OnGridItemPositionListener onMGridItemPositionListener;
+    private OnGridItemPositionListener mGridItemPositionListener;
 
     /**
      * 点击GridItem Item 角标监听
@@ -963,8 +968,17 @@ public class HomeFilterActivity extends DetailPageActivity {
                 getAdapter().notifyItemChanged(16);
             }
         });
+        mGridItemPositionListener = onMGridItemPositionListener;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (onMGridItemPositionListener == mGridItemPositionListener) {
+            onMGridItemPositionListener = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onScrolled(RecyclerView recyclerView, int dx, int dy) {
