@@ -281,6 +281,9 @@ public class CarsSubscriptionListActivity extends DetailPageActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTipPopupWindow != null && mTipPopupWindow.isShowing()) {
+            mTipPopupWindow.dismiss();
+        }
         super.onDestroy();
         //注销了socket
         mSocketIOHandler.unRegister();
@@ -362,9 +365,13 @@ public class CarsSubscriptionListActivity extends DetailPageActivity {
 
 
                 }
-                // initTopFilterItems ignores a null model, but the init call below dereferences
-                // itemModel directly.
+                // initTopFilterItems ignores a null model; a null model ends the load as a failure
+                // before the init call below dereferences it.
                 initTopFilterItems(itemModel);
+                if (itemModel == null) {
+                    mLoadDataCallback.onFailure();
+                    return;
+                }
                 NewFilterManager.getInstance(pageTitle, pageTypeCode)
                         .init(TYPE_NORMAL, itemModel.getBrands(), itemModel.getCarnums(),
                                 itemModel.getCarmileage(), itemModel.getCarMileageDesc(),itemModel.getCarage(), itemModel.getCarAgeDesc(),
