@@ -152,6 +152,10 @@ public class NewFilterActivity extends DetailPageActivity {
         boolean isFirstRefresh = mIsFirstRefresh;
         mIsFirstRefresh = false;
         if (isFirstRefresh) {
+            curMileageSelectMinValue = MIN_VALUE_MILEAGE;
+            curMileageSelectMaxValue = MAX_VALUE_MILEAGE;
+            curAgeSelectMinValue = MIN_VALUE_AGE;
+            curAgeSelectMaxValue = MAX_VALUE_AGE;
             ////////// 订阅进来赋值
             initListDataIfFilterManager(mFilterManager);
             // The seekbar titles are recomputed from the restored values after the list data is
@@ -737,7 +741,7 @@ public class NewFilterActivity extends DetailPageActivity {
 
     public void setGridItemOnPositionListener() {
         // Registers a static listener, so it is replaced each time this runs.
-        setOnGridItemPositionListener(new OnGridItemPositionListener() {
+        mGridItemPositionListener = new OnGridItemPositionListener() {
             @Override
             public void onBrandItemPosition(int position) {
                 Log.e("品牌车型=","第( "+position+" )已点击");
@@ -790,7 +794,8 @@ public class NewFilterActivity extends DetailPageActivity {
                 skeleton = GjzkInfoList.get(position).getTitle();
                 getAdapter().notifyItemChanged(16);
             }
-        });
+        };
+        setOnGridItemPositionListener(mGridItemPositionListener);
     }
 
     @Override
@@ -961,6 +966,16 @@ public class NewFilterActivity extends DetailPageActivity {
 
     // Static, so it points at the latest registered listener across instances.
     public static OnGridItemPositionListener onMGridItemPositionListener;
+
+    private OnGridItemPositionListener mGridItemPositionListener;
+
+    @Override
+    protected void onDestroy() {
+        if (onMGridItemPositionListener == mGridItemPositionListener) {
+            setOnGridItemPositionListener(null);
+        }
+        super.onDestroy();
+    }
 
     public static void setOnGridItemPositionListener(OnGridItemPositionListener onGridItemPositionListener) {
         NewFilterActivity.onMGridItemPositionListener = onGridItemPositionListener;
