@@ -155,9 +155,9 @@ public class NewFilterCommonCarList2Activity extends BaseActivity implements Vie
                 isCheckedChildGroupNameBrandList = carNameListHashMap.get("isCheckedChildGroupNameBrandList");
 
                 Log.e("isCheckedGroupBrandList= ", "" + isCheckedGroupBrandList == null ? "true" : "false");
-                Log.e("isCheckedGroupList_size()= ", "" + isCheckedGroupBrandList.size());
+                Log.e("isCheckedGroupList_size()= ", "" + (isCheckedGroupBrandList == null ? 0 : isCheckedGroupBrandList.size()));
                 Log.e("isCheckedChildBrandList= ", "" + isCheckedChildModelIdBrandList == null ? "true" : "false");
-                Log.e("isCheckedChildList_size()= ", "" + isCheckedChildModelIdBrandList.size());
+                Log.e("isCheckedChildList_size()= ", "" + (isCheckedChildModelIdBrandList == null ? 0 : isCheckedChildModelIdBrandList.size()));
                 //将获取到的 Intent已选车品牌数据装到returnCheckedItemMap中,最终返回时使用returnCheckedItemMap返回处理
                 setIntentDataToMap();
             }
@@ -570,6 +570,9 @@ public class NewFilterCommonCarList2Activity extends BaseActivity implements Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (isThirdLevelShowing == true) {
             isThirdLevelShowing = false;
             closeInfoView(mModelContainer);
@@ -874,6 +877,17 @@ public class NewFilterCommonCarList2Activity extends BaseActivity implements Vie
                         }
                     }
 
+                    if (!event) {
+                        for (Object checkedValue : returnCheckedItemMap.values()) {
+                            if (!(checkedValue instanceof ModelModel) || ((ModelModel) checkedValue).getModelList() == null
+                                    || ((ModelModel) checkedValue).getModelList().size() <= 0) {
+                                Toast.s("请选择品牌车系");
+                                event = true;
+                                break;
+                            }
+                        }
+                    }
+
                     // After a failure the switch exits without calling returnInfo, so the page
                     // stays open with the toast shown.
                     if (event) {
@@ -1054,12 +1068,20 @@ public class NewFilterCommonCarList2Activity extends BaseActivity implements Vie
             if (mBrandLevelInfo != null) {
                 // With no brand tapped, mBrandLevelInfo is null and no request is made, so the
                 // callback is never called.
+                final MakeModel requestBrand = mBrandLevelInfo;
                 HttpClient.post(HttpParamsUtil.getModelList(mBrandLevelInfo.getMakeId()),
                         new HttpCommonCallbackListener(thisActivity()) {
 
                             @Override
                             public void onSuccess(HttpResult httpResult) {
 
+                                if (requestBrand != mBrandLevelInfo) {
+                                    // A later brand was tapped while this load ran, so its own load
+                                    // was skipped: end this one and load the later brand's series.
+                                    onLoadListDataCallback.onSuccess(1, 1, new ArrayList<Object>());
+                                    mSeriesManager.startLoad();
+                                    return;
+                                }
                                 List<Object> carModelDifferentGroupList = new ArrayList<>();
                                 List<ModelModel> carModelList = httpResult.getDataAsList(ModelModel.class);
                                 Log.e("getGroupNum= ", "" + PublicMethod.getModelDifferentGroupList(carModelList).size());
