@@ -160,7 +160,7 @@ public class NewFilterCommonCarList3Activity extends BaseActivity implements Vie
             if (checkInfoTemp != null && checkInfoTemp instanceof HashMap) {
                 isCheckedBrandList = ((ArrayList) ((HashMap) checkInfoTemp).get("isCheckedBrandList"));
                 Log.e("isCheckedBrandList= " , isCheckedBrandList == null ? "true" : "false");
-                Log.e("isCheckedList_size()= " , isCheckedBrandList.size() + "");
+                Log.e("isCheckedList_size()= " , (isCheckedBrandList == null ? 0 : isCheckedBrandList.size()) + "");
             }
         }
 
@@ -368,9 +368,17 @@ public class NewFilterCommonCarList3Activity extends BaseActivity implements Vie
                 // Loads nothing until a brand tap has set mBrandLevelInfo; the request uses that
                 // brand's make id.
                 if (mBrandLevelInfo != null) {
+                    final MakeModel requestBrandInfo = mBrandLevelInfo;
                     HttpClient.post(HttpParamsUtil.getModelList(mBrandLevelInfo.getMakeId()), new HttpCommonCallbackListener(thisActivity()) {
                         @Override
                         public void onSuccess(HttpResult result) {
+                            if (requestBrandInfo != mBrandLevelInfo) {
+                                // A later brand was tapped while this load ran, so its own load
+                                // was skipped: end this one and load the later brand's series.
+                                callback.onSuccess(1, 1, new ArrayList<Object>());
+                                mSeriesManager.startLoad();
+                                return;
+                            }
 
                             List<Object> carSeriesList = new ArrayList<Object>();
                             List<ModelModel> modelList = result.getDataAsList(ModelModel.class);
@@ -1003,9 +1011,12 @@ public class NewFilterCommonCarList3Activity extends BaseActivity implements Vie
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
-        // Any key press while a panel is open closes the innermost one and consumes the event;
-        // only with both panels closed does the key reach the default handling.
+        // A back press while a panel is open closes the innermost one and consumes the event;
+        // other keys, or back with both panels closed, get the default handling.
         if (isThirdLevelShowing) {
             isThirdLevelShowing = false;
             closeInfoView(mModelContainer);
@@ -1076,6 +1087,17 @@ public class NewFilterCommonCarList3Activity extends BaseActivity implements Vie
     // receives every grid tap.
     public static OnChildGridItemPositionListener onMChildGridItemPositionListener;
 
+    // The listener this activity registered, so it can be unregistered when the activity is destroyed.
+    private OnChildGridItemPositionListener mOwnGridItemPositionListener;
+
+    @Override
+    protected void onDestroy() {
+        if (onMChildGridItemPositionListener == mOwnGridItemPositionListener) {
+            setOnChildGridItemPositionListener(null);
+        }
+        super.onDestroy();
+    }
+
     public static void setOnChildGridItemPositionListener(OnChildGridItemPositionListener onChildGridItemPositionListener) {
         onMChildGridItemPositionListener = onChildGridItemPositionListener;
     }
@@ -1084,7 +1106,7 @@ public class NewFilterCommonCarList3Activity extends BaseActivity implements Vie
     public void setGridItemOnPositionListener() {
         // Registered from initManager, before any grid can exist, so the first series grid already
         // reports its taps here.
-        setOnChildGridItemPositionListener(new OnChildGridItemPositionListener() {
+        setOnChildGridItemPositionListener(mOwnGridItemPositionListener = new OnChildGridItemPositionListener() {
             @Override
             public void onAddressChildItemPosition(String groupId, int position) {
                 Log.e("groupId=", "第( " + groupId + " )已点击");
