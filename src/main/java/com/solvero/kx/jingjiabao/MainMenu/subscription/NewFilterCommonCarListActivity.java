@@ -156,7 +156,7 @@ public class NewFilterCommonCarListActivity extends BaseActivity implements View
             if (checkedItem != null && checkedItem instanceof HashMap) {
                 isCheckedBrandList = (ArrayList<String>) ((HashMap) checkedItem).get("isCheckedGroupBrandList");
                 Log.e("isCheckedGroupBrandList= ", isCheckedBrandList == null ? "true" : "false" + "");
-                Log.e("isCheckedList_size()= ", isCheckedBrandList.size() + "");
+                Log.e("isCheckedList_size()= ", (isCheckedBrandList == null ? 0 : isCheckedBrandList.size()) + "");
             }
 
         }
@@ -228,6 +228,10 @@ public class NewFilterCommonCarListActivity extends BaseActivity implements View
                 // The checked flags were changed in place in the adapter's own list, so this one
                 // refresh redraws every row.
                 mMBrandManager.getAdapter().notifyDataSetChanged();
+
+                // Only opens and reloads the series pane at series or model level; at brand level
+                // a brand click only changes the checks.
+                showSeriesInfo();
             }
         }
     };
@@ -1056,18 +1060,18 @@ public class NewFilterCommonCarListActivity extends BaseActivity implements View
     }
 
 
-    // Any key, not just back, first closes the style pane, then the series pane, and consumes the
-    // event. Only when neither pane is open does the default handling run, which can leave the
+    // The back key first closes the style pane, then the series pane, and consumes the event.
+    // Other keys, or back with neither pane open, get the default handling, which can leave the
     // screen.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (isThirdLevelShowing) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isThirdLevelShowing) {
             isThirdLevelShowing = false;
             closeInfoView(mModelContainer);
             return true;
         }
 
-        if (isSecondLevelShowing) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isSecondLevelShowing) {
             isSecondLevelShowing = false;
             closeInfoView(mSeriesContainer);
             return true;
@@ -1148,8 +1152,8 @@ public class NewFilterCommonCarListActivity extends BaseActivity implements View
                 CAR_LEVEL_BRAND, "data_type_db_all", true, data);
     }
 
-    // Opens at series level with the same data type and allow-all false. A brand click only checks
-    // the row, so the series pane opens only through showSeriesInfo.
+    // Opens at series level with the same data type and allow-all false. A brand click checks the
+    // row and opens the series pane through showSeriesInfo.
     public static void openForAddNormalCustomCar(Context context, Object data) {
         EasyOpenUtil.open(context, NewFilterCommonCarListActivity.class,
                 CAR_LEVEL_SERIES, "data_type_db_all", false, data);
