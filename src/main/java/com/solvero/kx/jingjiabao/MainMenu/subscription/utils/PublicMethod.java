@@ -3,6 +3,7 @@ package com.solvero.kx.jingjiabao.MainMenu.subscription.utils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -306,11 +307,10 @@ public class PublicMethod {
         // Lines are joined without line breaks, so this suits JSON content only. A read failure
         // returns whatever was read so far, possibly "".
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            // The reader is never closed here.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        // The reader is closed when the block ends.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -655,15 +655,15 @@ public class PublicMethod {
             public void onClick(DialogInterface dialog, int which) {
                 // The which index follows the order of items: 0 opens Baidu and 1 opens Gaode.
                 if (which == 0) {//百度地图
-                    if (isInstallByread("com.baidu.BaiduMap")) {
+                    try {
                         openBaiduNavi(context, latitude, longitude);
-                    } else {
+                    } catch (ActivityNotFoundException e) {
                         Toast.s("您尚未安装百度地图");
                     }
                 } else if (which == 1) {//高德地图
-                    if (isInstallByread("com.autonavi.minimap")) {
+                    try {
                         openGaoDeNavi(context, latitude, longitude);
-                    } else {
+                    } catch (ActivityNotFoundException e) {
                         Toast.s("您尚未安装高德地图");
                     }
                 }
