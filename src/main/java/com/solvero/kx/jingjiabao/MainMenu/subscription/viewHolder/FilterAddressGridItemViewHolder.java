@@ -277,8 +277,11 @@ public class FilterAddressGridItemViewHolder extends ViewHolder {
 
             FilterGridItemModel model = new FilterGridItemModel(mContext);
             if (jsonObject != null) {
-                model = parse(jsonObject.toString());
-                model.setContext(mContext);
+                FilterGridItemModel parsed = parse(jsonObject.toString());
+                if (parsed != null) {
+                    model = parsed;
+                    model.setContext(mContext);
+                }
             }
             return model;
         }
