@@ -295,9 +295,12 @@ public class FilterGridItemRightButtonViewHolder extends ViewHolder {
             // type or enter type.
             FilterGridItemRightButtonModel chopDetailModel = new FilterGridItemRightButtonModel(mContext) ;
             if(jObject!=null){
-                // parse returns null for empty text or a failed read, so setContext on the next
-                // line would then throw a NullPointerException.
-                chopDetailModel = FilterGridItemRightButtonModel.parse(jObject.toString());
+                // parse returns null for empty text or a failed read, in which case the
+                // context-only model is kept.
+                FilterGridItemRightButtonModel parsedModel = FilterGridItemRightButtonModel.parse(jObject.toString());
+                if(parsedModel != null){
+                    chopDetailModel = parsedModel;
+                }
                 chopDetailModel.setContext(mContext);
             }
             return chopDetailModel ;
