@@ -430,14 +430,17 @@ public class FilterGridItemViewHolder extends ViewHolder {
 
 
         /**
-         * When o is non-null, a JSON string that does not parse makes parse() return null, and the
-         * next line then throws. When o is null, a model holding only the context is returned.
+         * When o is null, or its JSON string does not parse, a model holding only the context is
+         * returned.
          */
         @ParserMethod
         public static FilterGridItemModel parserModel(JSONObject o,Context context) {
             FilterGridItemModel filterGridItemModel = new FilterGridItemModel(context);
             if (o != null) {
-                filterGridItemModel = parse(o.toString());
+                FilterGridItemModel parsed = parse(o.toString());
+                if (parsed != null) {
+                    filterGridItemModel = parsed;
+                }
                 filterGridItemModel.mContext = context;
             }
             return filterGridItemModel;
