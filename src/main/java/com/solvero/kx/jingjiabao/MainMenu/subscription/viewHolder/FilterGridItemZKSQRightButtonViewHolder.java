@@ -128,14 +128,16 @@ public class FilterGridItemZKSQRightButtonViewHolder extends ViewHolder {
 
         /**
          * With a null object this returns an empty model that carries only the context. With a
-         * non-null object whose JSON fails to parse, parse returns null and the setContext call on
-         * the next line throws.
+         * non-null object whose JSON fails to parse, the same empty model is returned.
          */
         @ParserMethod
         public static FilterGridItemRightButtonModel parserModel(JSONObject object, Context context) {
             FilterGridItemRightButtonModel model = new FilterGridItemRightButtonModel(context);
             if (object != null) {
-                model = FilterGridItemRightButtonModel.parse(object.toString());
+                FilterGridItemRightButtonModel parsed = FilterGridItemRightButtonModel.parse(object.toString());
+                if (parsed != null) {
+                    model = parsed;
+                }
                 model.setContext(context);
             }
             return model;
