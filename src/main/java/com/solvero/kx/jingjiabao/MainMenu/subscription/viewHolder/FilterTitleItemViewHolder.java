@@ -19,6 +19,7 @@ public class FilterTitleItemViewHolder extends ViewHolder {
     private TextView mTitleView;
     private TextView mContentView;
     private TextView mValueView;
+    private FilterTitleItemModel mBoundModel;
     /**
      * Title row model. The title text decides the behaviour: only "行驶里程" and "车龄" show a value,
      * and only "车龄" turns it blue.
@@ -130,7 +131,8 @@ public class FilterTitleItemViewHolder extends ViewHolder {
     @Override
     protected void bindModel(int position, Object model) {
         // getTitle must not be null here, or the equals calls throw.
-        FilterTitleItemModel tempModel = (FilterTitleItemModel) model;
+        final FilterTitleItemModel tempModel = (FilterTitleItemModel) model;
+        mBoundModel = tempModel;
             mTitleView.setTextColor(ResourceUtils.getColor(R.color.black));
             mTitleView.setText(tempModel.getTitle());
             mContentView.setTextColor(ResourceUtils.getColor(R.color.gray));
@@ -147,12 +149,14 @@ public class FilterTitleItemViewHolder extends ViewHolder {
                 tempModel.setOnValueListener(new FilterTitleItemModel.OnValueListener() {
                     @Override
                     public void onMileageValue(String value) {
+                        if (mBoundModel != tempModel) return;
                         mValueView.setText(value);
                         mValueView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAgeValue(String value) {
+                        if (mBoundModel != tempModel) return;
                         mValueView.setText(value);
                         mValueView.setVisibility(View.VISIBLE);
                     }
@@ -173,12 +177,14 @@ public class FilterTitleItemViewHolder extends ViewHolder {
                 tempModel.setOnValueListener(new FilterTitleItemModel.OnValueListener() {
                     @Override
                     public void onMileageValue(String value) {
+                        if (mBoundModel != tempModel) return;
                         mValueView.setText(value);
                         mValueView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAgeValue(String value) {
+                        if (mBoundModel != tempModel) return;
                         mValueView.setText(value);
                         mValueView.setVisibility(View.VISIBLE);
                     }
