@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.artifex.mupdf.viewer.DocumentActivity;
 import com.solvero.appbase.ui.base.BaseActivity;
@@ -55,15 +56,17 @@ public class PublicPdfWebActivity extends BaseActivity {
             pdfUrl = (String) mobile;
             //获取本地sd卡根目录及文件名
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                // If storage is not mounted outfilepath stays null and the file path becomes
-                // "null/name".
+                // If storage is not mounted the app cache directory is used instead.
                 outfilepath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            } else {
+                outfilepath = getCacheDir().getAbsolutePath();
             }
             // Keeps the leading slash, e.g. ".../docs/report.pdf" gives "/report.pdf"; a URL with
             // no slash throws here.
             pdfNameAll = pdfUrl.substring(pdfUrl.lastIndexOf("/"));
-            // Yields the extension from the first dot, e.g. ".pdf"; a name with no dot throws.
-            pdfName = pdfNameAll.substring(pdfNameAll.indexOf("."));
+            // Yields the extension from the first dot, e.g. ".pdf"; a name with no dot gives "".
+            int dotIndex = pdfNameAll.indexOf(".");
+            pdfName = dotIndex >= 0 ? pdfNameAll.substring(dotIndex) : "";
             dialog = ProgressDialog.show(PublicPdfWebActivity.this, "", "正在加载");
 
             //多线程
@@ -125,9 +128,10 @@ public class PublicPdfWebActivity extends BaseActivity {
         //耗时操作
         @Override
         protected String doInBackground(String... pdf) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(pdfUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Charset", "UTF-8");
                 conn.setDoInput(true);//允许读取输入流
@@ -140,23 +144,41 @@ public class PublicPdfWebActivity extends BaseActivity {
                     byte[] bs = new byte[1024];
                     int len;
                     InputStream is = conn.getInputStream();
-                    outfile = new File(outfilepath + "/", pdfNameAll);
-                    if (!outfile.exists()) {
-                        outfile.createNewFile();
-                    }
-                    FileOutputStream os = new FileOutputStream(outfile);
+                    FileOutputStream os = null;
+                    try {
+                        outfile = new File(outfilepath + "/", pdfNameAll);
+                        if (!outfile.exists()) {
+                            outfile.createNewFile();
+                        }
+                        os = new FileOutputStream(outfile);
 
-                    //将内容写到本地文件
-                    while ((len = is.read(bs)) > 0) {
-                        os.write(bs, 0, len);
+                        //将内容写到本地文件
+                        while ((len = is.read(bs)) > 0) {
+                            os.write(bs, 0, len);
+                        }
+                        os.flush();
+                    } finally {
+                        try {
+                            if (os != null) {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
                     }
-                    os.flush();
-                    os.close();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (outfile != null) {
+                    outfile.delete();
+                    outfile = null;
+                }
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // The same text is returned on success and on failure; onPostExecute tells them apart
             // only by outfile being null.
@@ -175,6 +197,8 @@ public class PublicPdfWebActivity extends BaseActivity {
             dialog.dismiss();
             if (outfile != null) {
                 startMuPDFActivity(outfile.getAbsolutePath());
+            } else {
+                Toast.makeText(PublicPdfWebActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
             // This activity always closes after the download attempt, whether or not the viewer
             // was started.
