@@ -73,8 +73,8 @@ public class PublicUrlWebActivity extends BaseActivity {
         // enable Web Storage: localStorage, sessionStorage
         mWebView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // From Lollipop on, HTTPS pages may load HTTP content as well.
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From Lollipop on, HTTPS pages may load passive HTTP content such as images, but not scripts.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -82,7 +82,7 @@ public class PublicUrlWebActivity extends BaseActivity {
                 System.out.println("shouldOverrideUrlLoading:" + url);
                 // Every link is loaded inside this WebView rather than handed to another app.
                 mWebView.loadUrl(url);
-                return  super.shouldOverrideUrlLoading(view, url);
+                return  true;
             }
 
             @Override
