@@ -41,6 +41,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
 
         if (isMainProcess(this)) {
             HookUtils.hookMacAddress("Z-Application", getApplicationContext());
