@@ -16,6 +16,7 @@ import com.solvero.kx.jingjiabao.PersonInfo.item_ui.CertIntentViewHolder;
 import com.solvero.kx.jingjiabao.PersonInfo.item_ui.CertItemModel;
 import com.solvero.kx.jingjiabao.R;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -80,8 +81,11 @@ public class CertIntentListFragment extends BaseListFragment {
                         }
                     }
                 }
-                // A null dataList passes the guard above but fails here, since getMaxPage is
-                // called on it unchecked.
+                // A null dataList is reported as an empty last page.
+                if (dataList == null) {
+                    callback.onSuccess(page, page, new ArrayList<CertItemModel>());
+                    return;
+                }
                 callback.onSuccess(page, dataList.getMaxPage(), dataList.getList());
             }
         });
