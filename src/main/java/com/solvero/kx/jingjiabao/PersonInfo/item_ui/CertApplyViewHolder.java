@@ -1,6 +1,7 @@
 package com.solvero.kx.jingjiabao.PersonInfo.item_ui;
 
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class CertApplyViewHolder extends ViewHolder {
     private TextView mUserRank = (TextView) findViewById(R.id.tv_user_rank);
     private TextView mUpView = (TextView) findViewById(R.id.tv_up);
     private TextView mDownView = (TextView) findViewById(R.id.tv_down);
+    private Drawable mDownBackground = mDownView.getBackground();
 
     /**
      * Opens the add-application screen that matches the transfer type: 10 opens the custom form
@@ -155,14 +157,14 @@ public class CertApplyViewHolder extends ViewHolder {
                 //上按钮 预留手续
                 mUpView.setText("预留手续 >");
                 mUpView.setTextColor(ResourceUtils.getColor(R.color.blue));
-                // Removing the background here means a later status-10 binding calls
-                // getBackground() on a view that may have none.
+                // The upper button is shown as plain text without a background.
                 mUpView.setBackgroundResource(0);
                 mUpView.setOnClickListener(mCertProcedureClickListener);
                 //下按钮 添加申请
                 mDownView.setText("提交申请");
                 mDownView.setTextColor(ResourceUtils.getColor(R.color.white));
                 // SRC_OVER with an opaque colour fills the existing background shape with orange.
+                mDownView.setBackgroundDrawable(mDownBackground);
                 mDownView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.orange), PorterDuff.Mode.SRC_OVER);
                 mDownView.setOnClickListener(mAddApplyClickListener);
 
