@@ -1,6 +1,7 @@
 package com.solvero.kx.jingjiabao.PersonInfo.item_ui;
 
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ public class CertIntentViewHolder extends ViewHolder {
     private TextView mMoney = (TextView) findViewById(R.id.tv_money);
     private TextView mUserRank = (TextView) findViewById(R.id.tv_user_rank);
     private TextView mDownView = (TextView) findViewById(R.id.tv_down);
+    private Drawable mDownBackground = mDownView.getBackground();
 
     private View.OnClickListener mAddIntentClickListener = new View.OnClickListener()
             {
@@ -100,13 +102,14 @@ public class CertIntentViewHolder extends ViewHolder {
             if (certItemModel.getStatus() == 10) {
                 mDownView.setText("提交意向");
                 mDownView.setTextColor(ResourceUtils.getColor(R.color.white));
+                mDownView.setBackgroundDrawable(mDownBackground);
                 mDownView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.orange), PorterDuff.Mode.SRC_OVER);
                 mDownView.setOnClickListener(mAddIntentClickListener);
             } else if (certItemModel.getStatus() == 20) {
                 mDownView.setText("查看详情 >");
                 mDownView.setTextColor(ResourceUtils.getColor(R.color.blue));
-                // The background is cleared here, so a row rebound to status 10 later may have no
-                // background for getBackground() to tint.
+                // The background is cleared here; a row rebound to status 10 later restores the
+                // original background before tinting it.
                 mDownView.setBackgroundResource(0);
                 mDownView.setOnClickListener(mSeeIntentClickListener);
             }
