@@ -102,7 +102,7 @@ public abstract class BaseAddCertActivity extends BaseActivity {
             ArrayList<String> filePathList = (ArrayList<String>) easyResult.getResultData();
             // The album result replaces the list rather than appending, because the album was
             // opened with the current list as its preselection.
-            mPhotoPathList = filePathList ;
+            mPhotoPathList = filePathList == null ? new ArrayList<String>() : filePathList ;
             initPhotoGridLayout();
         }
     }
@@ -393,8 +393,8 @@ public abstract class BaseAddCertActivity extends BaseActivity {
         //根据图片的绝对尺寸和 max size计算最合适的缩放比例
         int baseMaxWidth = 1024 ;
         int baseMaxHeight = 1024 ;
-        // Example: a 3000x2000 image gives max(ceil(3000/1024), ceil(2000/1024)) = max(3, 2) = 3;
-        // images within 1024x1024 on both sides use 1.
+        // Example: a 3000x2000 image gives max(ceil(3000/1024), ceil(2000/1024)) = max(3, 2) = 3,
+        // rounded up to the power of two 4; images within 1024x1024 on both sides use 1.
         options.inSampleSize = calculateSampleSize(srcWidth, srcHeight, baseMaxWidth, baseMaxHeight);
 
         //根据计算出的比例重新解码Bitmap
@@ -440,7 +440,7 @@ public abstract class BaseAddCertActivity extends BaseActivity {
 
     protected void uploadButtonClicked(View view) {}
     private int calculateSampleSize(int width, int height, int maxWidth, int maxHeight) {
-        return width > maxWidth || height > maxHeight ? Math.max((int) Math.ceil(1.0f * width / maxWidth), (int) Math.ceil(1.0f * height / maxHeight)) : 1;
+        return width > maxWidth || height > maxHeight ? Integer.highestOneBit(Math.max((int) Math.ceil(1.0f * width / maxWidth), (int) Math.ceil(1.0f * height / maxHeight)) - 1) << 1 : 1;
     }
 
 
