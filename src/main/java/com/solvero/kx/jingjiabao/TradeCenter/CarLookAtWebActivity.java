@@ -62,7 +62,7 @@ public class CarLookAtWebActivity extends BaseActivity
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 outfilepath=Environment.getExternalStorageDirectory().getAbsolutePath();  }
             pdfNameAll=pdfUrl.substring(pdfUrl.lastIndexOf("/"));
-            pdfName = pdfNameAll.substring(pdfNameAll.indexOf("."));
+            pdfName = pdfNameAll.indexOf(".") >= 0 ? pdfNameAll.substring(pdfNameAll.indexOf(".")) : "";
             dialog = ProgressDialog.show(CarLookAtWebActivity.this, "", "正在加载");
             new DownloadPDF().execute();
         }
@@ -90,21 +90,36 @@ public class CarLookAtWebActivity extends BaseActivity
                         byte[] buffer = new byte[1024];
                         int len = 0;
                         InputStream inputStream = conn.getInputStream();
-                        //这个文件用来保存下载下来的数据
-                        outfile=new File(outfilepath+"/",pdfNameAll);
-                        if(!outfile.exists()){
-                            outfile.createNewFile();}
-                        //用来输出
-                        FileOutputStream out = new FileOutputStream(outfile);
-                        while((len = inputStream.read(buffer)) > 0){
-                            out.write(buffer, 0, len);}
-                        out.flush();
-                        out.close();
+                        FileOutputStream out = null;
+                        try {
+                            //这个文件用来保存下载下来的数据
+                            outfile=new File(outfilepath+"/",pdfNameAll);
+                            if(!outfile.exists()){
+                                outfile.createNewFile();}
+                            //用来输出
+                            out = new FileOutputStream(outfile);
+                            while((len = inputStream.read(buffer)) > 0){
+                                out.write(buffer, 0, len);}
+                            out.flush();
+                        } finally {
+                            try {
+                                if (out != null) {
+                                    out.close();
+                                }
+                            } finally {
+                                inputStream.close();
+                                conn.disconnect();
+                            }
+                        }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (outfile != null) {
+                        outfile.delete();
+                        outfile = null;
+                    }
                 }
                 return "下载完成";
             } catch(Throwable th) {
