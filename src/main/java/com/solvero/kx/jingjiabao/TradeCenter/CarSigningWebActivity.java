@@ -77,7 +77,7 @@ public class CarSigningWebActivity extends BaseActivity
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }  //设置混合模式
         //overriding the shouldOverrideUrlLoading() method
         mWebView.setWebViewClient(new WebViewClient(){
@@ -85,7 +85,7 @@ public class CarSigningWebActivity extends BaseActivity
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("shouldOverrideUrlLoading:" + url);
                 mWebView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
