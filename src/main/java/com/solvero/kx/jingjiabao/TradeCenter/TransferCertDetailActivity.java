@@ -104,7 +104,7 @@ public class TransferCertDetailActivity extends BaseListActivity {
                         // show only the first group.
                         List<NameValueModel> dataList = model.getResultList();
                         list.add(new GroupSplitModel());
-                        list.add(new Title2Model("提交信息"));
+                        list.add(new Title2Model("处理结果"));
                         list.add(new CutLineModel());
 
                         // Every result row is followed by an inner cut line, including the last
