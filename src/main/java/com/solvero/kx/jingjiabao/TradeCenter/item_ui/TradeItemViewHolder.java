@@ -150,6 +150,15 @@ public class TradeItemViewHolder extends ViewHolder {
             mHasReReportView.setVisibility(View.GONE);
         }
 
+        mPrice_LL.setVisibility(View.GONE);
+        mSigningView.setVisibility(View.GONE);
+        mLookatView.setVisibility(View.GONE);
+        mStatusSQView.setVisibility(View.GONE);
+        mCertSQView.setVisibility(View.GONE);
+        mStatusPZView.setVisibility(View.GONE);
+        mUploadPZView.setVisibility(View.GONE);
+        mCarNoView.setVisibility(View.GONE);
+
         // 根据"状态码"加载倒计时、操作按钮、状态颜色及文字
         switch (itemModel.statuscode) {
             case "10":      // 待报价
@@ -216,6 +225,7 @@ public class TradeItemViewHolder extends ViewHolder {
                 else {
 
                     mRankView.setVisibility(View.VISIBLE);
+                    mRankView.setTextSize(12);
                     mRankView.setTextColor(ResourceUtils.getColor(R.color.blue));
                     mRankView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.blue), PorterDuff.Mode.SRC_IN);
                     mRankView.setText(String.format(Locale.CHINA, "第%d名", itemModel.tenderpricesequence));
@@ -227,6 +237,7 @@ public class TradeItemViewHolder extends ViewHolder {
                 mStatusView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.blue), PorterDuff.Mode.SRC);
                 mTransferShowView.setVisibility(View.GONE);
 
+                mTimeView.setVisibility(View.VISIBLE);
                 mTimeView.setText(itemModel.endtimes);
 
                 // The sign-now button is shown only when statuscode2 is exactly 1.
@@ -260,6 +271,7 @@ public class TradeItemViewHolder extends ViewHolder {
                 else {
 
                     mRankView.setVisibility(View.VISIBLE);
+                    mRankView.setTextSize(12);
                     mRankView.setTextColor(ResourceUtils.getColor(R.color.blue));
                     mRankView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.blue), PorterDuff.Mode.SRC_IN);
                     mRankView.setText(String.format(Locale.CHINA, "第%d名", itemModel.tenderpricesequence));
@@ -363,7 +375,7 @@ public class TradeItemViewHolder extends ViewHolder {
                 }
 
                 // Certificate-application codes other than "1", "2" and "3", including null, leave
-                // both views in whatever state the previous bind left them.
+                // both views hidden.
                 if(itemModel.sqStatusCode!=null)
                 {
                     if(itemModel.sqStatusCode.equals("1"))
@@ -390,8 +402,9 @@ public class TradeItemViewHolder extends ViewHolder {
 
                         mStatusSQView.setVisibility(View.VISIBLE);
                         // Clearing the background makes this read as plain status text instead of
-                        // a button. No click listener is set, so any earlier listener stays
-                        // attached.
+                        // a button. The click listener is cleared, so a tap goes to the row.
+                        mStatusSQView.setOnClickListener(null);
+                        mStatusSQView.setClickable(false);
                         mStatusSQView.setBackground(null);
                         mStatusSQView.setTextColor(ResourceUtils.getColor(R.color.sq_shz));
                         mStatusSQView.setText( "办证申请正在审核");
@@ -414,7 +427,7 @@ public class TradeItemViewHolder extends ViewHolder {
 
                 // Voucher views are driven only for transfer type "10". Any other or null type
                 // hides both. A null or unlisted pzStatusCode under type "10" leaves them
-                // unchanged from the previous bind.
+                // hidden.
                 if((itemModel.transfercartype!= null) && itemModel.transfercartype.equals("10"))
                 {
                     if(itemModel.pzStatusCode !=null)
@@ -598,7 +611,7 @@ public class TradeItemViewHolder extends ViewHolder {
                 break;
 
             // In unknown states, the rank badge shows the car level text at size 12 and blue. The
-            // OK, signing and contract views are not touched here.
+            // OK view is not touched here; signing and contract stay hidden.
             default:
                 mCancelView.setVisibility(View.GONE);
                 mPrice2View.setVisibility(View.GONE);
