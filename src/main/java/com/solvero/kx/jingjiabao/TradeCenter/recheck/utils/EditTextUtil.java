@@ -41,9 +41,8 @@ public class EditTextUtil {
         InputFilter spaceFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only blocks input that is exactly one space; a pasted text containing spaces
-                // passes through.
-                if (source.equals(" ")){
+                // Blocks any inserted text that contains a space.
+                if (source.toString().contains(" ")){
                     return "";
                 }else {
                     return null;
@@ -71,7 +70,7 @@ public class EditTextUtil {
         InputFilter spaceFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")){
+                if (source.toString().contains(" ")){
                     return "";
                 }else {
                     return null;
@@ -99,7 +98,7 @@ public class EditTextUtil {
         InputFilter spaceFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")){
+                if (source.toString().contains(" ")){
                     return "";
                 }else {
                     return null;
