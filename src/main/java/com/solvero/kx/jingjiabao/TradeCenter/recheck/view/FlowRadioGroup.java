@@ -33,7 +33,7 @@ public class FlowRadioGroup extends RadioGroup
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         final int width = MeasureSpec.getSize(widthMeasureSpec);
-        int xPos = ORIGIN_X;
+        int xPos = ITEM_START_X;
         int yPos = ORIGIN_Y;
         int rowCount = 0;
 
@@ -80,8 +80,8 @@ public class FlowRadioGroup extends RadioGroup
     {
         final int childCount = getChildCount();
         final int width = r - l;
-        // Layout starts at ITEM_START_X while onMeasure starts at ORIGIN_X, so the two passes can
-        // wrap at different points and this must be kept in step by hand.
+        // Layout starts at ITEM_START_X as onMeasure does, so the two passes wrap at the same
+        // points and this must be kept in step by hand.
         int xPos = ITEM_START_X;
         int yPos = ORIGIN_Y;
         int rowCount = 0;
