@@ -102,7 +102,7 @@ public class CarSigningCaozuoFragment extends CarSigningFragment
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("shouldOverrideUrlLoading:"+ url);
                 mWebView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
