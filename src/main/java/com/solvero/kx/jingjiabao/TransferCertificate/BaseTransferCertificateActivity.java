@@ -177,8 +177,8 @@ public class BaseTransferCertificateActivity extends BaseActivity {
             width = options.outHeight;
             height = options.outWidth;
         }
-        // Sample size is the larger ceiling ratio against 1024x1024; for 3000x4000 that is max(3,
-        // 4) = 4, giving roughly 750x1000.
+        // Sample size is the larger ceiling ratio against 1024x1024, rounded up to a power of two;
+        // for 3000x4000 that is max(3, 4) = 4, giving roughly 750x1000.
         options.inSampleSize = calculateSampleSize(width, height, 1024, 1024);
         Bitmap baseBitmap = BitmapFactory.decodeFile(path, options);
         if (angle != 0) {
@@ -236,7 +236,8 @@ public class BaseTransferCertificateActivity extends BaseActivity {
         // 2, not 1.
         int widthRatio = (int) Math.ceil(width * 1f / maxWidth);  //计算比例
         int heightRatio = (int) Math.ceil(height * 1f / maxHeight);
-        return Math.max(widthRatio, heightRatio);
+        // The decoder only honours powers of two, so round the ratio up to the next one.
+        return Integer.highestOneBit(Math.max(widthRatio, heightRatio) - 1) << 1;
     }
 
 
