@@ -196,7 +196,7 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
                     // checks these same keys.
                     mPosition = 0;
                     addPicDialog();
-                } else if (detailModel.getAuditState().equals("2") || detailModel.getAuditState().equals("3")) {
+                } else if ("2".equals(detailModel.getAuditState()) || "3".equals(detailModel.getAuditState())) {
                     startPicShowActivity(detailModel.getProductionCertificateOneTwo(), "产证1-2");
                 } else {
                     mPosition = 0;
@@ -207,7 +207,7 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
                 if (detailModel == null) {
                     mPosition = 1;
                     addPicDialog();
-                } else if (detailModel.getAuditState().equals("2") || detailModel.getAuditState().equals("3")) {
+                } else if ("2".equals(detailModel.getAuditState()) || "3".equals(detailModel.getAuditState())) {
                     startPicShowActivity(detailModel.getProductionCertificateThreeFour(), "产证3-4");
                 } else {
                     mPosition = 1;
@@ -219,7 +219,7 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
                 if (detailModel == null) {
                     mPosition = 2;
                     addPicDialog();
-                } else if (detailModel.getAuditState().equals("2") || detailModel.getAuditState().equals("3")) {
+                } else if ("2".equals(detailModel.getAuditState()) || "3".equals(detailModel.getAuditState())) {
                     startPicShowActivity(detailModel.getInvoiceAddress(), "发票");
                 } else {
                     mPosition = 2;
@@ -230,7 +230,7 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
                 if (detailModel == null) {
                     mPosition = 3;
                     addPicDialog();
-                } else if (detailModel.getAuditState().equals("2") || detailModel.getAuditState().equals("3")) {
+                } else if ("2".equals(detailModel.getAuditState()) || "3".equals(detailModel.getAuditState())) {
                     startPicShowActivity(detailModel.getDrivingLicense(), "行驶证");
                 } else {
                     mPosition = 3;
@@ -242,7 +242,7 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
                 if (detailModel == null) {
                     mPosition = 4;
                     addPicDialog();
-                } else if (detailModel.getAuditState().equals("2") || detailModel.getAuditState().equals("3")) {
+                } else if ("2".equals(detailModel.getAuditState()) || "3".equals(detailModel.getAuditState())) {
                     startPicShowActivity(detailModel.getTemporaryLicensePlate(), "临牌");
                 } else {
                     mPosition = 4;
@@ -354,12 +354,12 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
             }
             // The upload results must be in slot order: indices 0 to 4 are certificate 1-2,
             // certificate 3-4, invoice, driving licence and temporary plate.
-            HttpClient.post(HttpParamsUtil.TransferCarTicketAdd(TRANSFER_ID,
+            HttpClient.post(HttpParamsUtil.TransferCarTicketAdd(mId,
                     httpResults[0].getDataAsString(),
                     httpResults[1].getDataAsString(),
                     httpResults[2].getDataAsString(),
                     httpResults[3].getDataAsString(),
-                    httpResults[4].getDataAsString(), "补充说明"),
+                    httpResults[4].getDataAsString(), et_instructions.getText().toString()),
                     new HttpCommonCallbackListener(thisActivity()) {
                         @Override
                         public void onSuccess(HttpResult result) {
