@@ -497,7 +497,7 @@ public class TransferCertificateUploadActivity extends BaseTransferCertificateAc
             if (detailModel == null) {
                 mPosition = position;
                 addPicDialog();
-            } else if (detailModel.getAuditState().equals("2") || detailModel.getAuditState().equals("3")) {
+            } else if ("2".equals(detailModel.getAuditState()) || "3".equals(detailModel.getAuditState())) {
 
                 startPicShowActivity(detailModel.getPzarr().get(position).getUrl(), detailModel.getPzarr().get(position).getName());
             } else {
@@ -544,6 +544,11 @@ public class TransferCertificateUploadActivity extends BaseTransferCertificateAc
         @Override
         public void onFailure(ErrorType errorType, HttpResult... results) {
             Toast.s("图片上传失败");
+            PZPicArrayModel failedModel = photoMap.get(mPosition);
+            if (failedModel != null) {
+                failedModel.setUrl("");
+                initPhotoGridLayout(failedModel, mPosition);
+            }
             if (tv_submit != null) {
                 tv_submit.setEnabled(true);
             }
@@ -763,6 +768,11 @@ public class TransferCertificateUploadActivity extends BaseTransferCertificateAc
 
         } catch (IOException e) {
             e.printStackTrace();
+            PZPicArrayModel failedModel = photoMap.get(mPosition);
+            if (failedModel != null) {
+                failedModel.setUrl("");
+                initPhotoGridLayout(failedModel, mPosition);
+            }
             getLoadingDialogManager().closeLoadingDialog();
             if (tv_submit != null) {
                 tv_submit.setEnabled(true);

@@ -182,6 +182,20 @@ public class TransferVoucherTest {
     }
 
     @Test
+    public void aPhotoWhoseUploadFailsIsNotSubmitted() throws Exception {
+        ActivityController<? extends Activity> voucher = openVoucher("上传过户凭证");
+        pickAndUpload(voucher, 0, "invoice.jpg");
+        pickAndUpload(voucher, 1, "license.jpg");
+        server.route("Common/UploadFile", r -> { throw new AppServer.ApiError(500, "上传失败"); });
+        pick(voucher, 2, "registration.jpg");
+        AppHost.idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        AppHost.click(voucher.get().getWindow().getDecorView(), "提交");
+        assertEquals("请添加(机动车登记证书)照片", ShadowToast.getTextOfLatestToast());
+        assertNull(TransferSteps.byTrade(server, "transferVouchers", "T05"));
+    }
+
+    @Test
     public void aBlurryInvoicePhotoIsRefusedAndNotUploaded() throws Exception {
         ActivityController<? extends Activity> voucher = openVoucher("上传过户凭证");
         pick(voucher, 0, "invoice-blurry.jpg");
