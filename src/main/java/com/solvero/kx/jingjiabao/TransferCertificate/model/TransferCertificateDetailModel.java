@@ -123,6 +123,8 @@ public class TransferCertificateDetailModel {
     public static TransferCertificateDetailModel parserModel(final JSONObject object) {
         TransferCertificateDetailModel model = new TransferCertificateDetailModel();
         if (object != null) {
+            model.setAuditState(object.optString("auditState"));
+            model.setPzStatusName(object.optString("pzStatusName"));
             model.setId(object.optString("id"));
             model.setProductionCertificateOneTwo(object.optString("productionCertificateOneTwo"));
             model.setProductionCertificateThreeFour(object.optString("productionCertificateThreeFour"));
