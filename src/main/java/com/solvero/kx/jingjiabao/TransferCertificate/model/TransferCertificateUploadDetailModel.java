@@ -6,9 +6,11 @@ import com.solvero.appbase.util.json.GsonUtil;
 import com.solvero.appbase.util.json.ParserMethod;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TransferCertificateUploadDetailModel {
@@ -82,7 +84,13 @@ public class TransferCertificateUploadDetailModel {
         TransferCertificateUploadDetailModel model = new TransferCertificateUploadDetailModel();
         if (object != null) {
             model.setId(object.optString("id"));
-            model.setPzarr((List<PZPicArrayModel>)object.opt("pzarr"));
+            JSONArray pzArray = object.optJSONArray("pzarr");
+            if (pzArray != null) {
+                List<PZPicArrayModel> pzList = GsonUtil.getGson().fromJson(pzArray.toString(), new TypeToken<List<PZPicArrayModel>>() {}.getType());
+                model.setPzarr(pzList);
+            }
+            model.setAuditState(object.optString("auditState"));
+            model.setPzStatusName(object.optString("pzStatusName"));
             model.setSupplementaryInstruction(object.optString("supplementaryInstruction"));
             model.setAuditExplain(object.optString("auditExplain"));
         }
