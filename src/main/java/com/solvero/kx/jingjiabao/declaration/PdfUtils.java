@@ -95,11 +95,12 @@ public class PdfUtils {
             inputStream = context.getResources().getAssets().open(fileName);
             outputStream = new FileOutputStream(file);
 
-            // The buffer is sized by available() and filled with a single read, so the copy is
-            // complete only when the whole asset is available and returned in that one read.
-            byte[] buffer = new byte[inputStream.available()];
-            int lenght = inputStream.read(buffer);
-            outputStream.write(buffer, 0, lenght);
+            // The asset is copied in chunks until the end of the stream is reached.
+            byte[] buffer = new byte[8192];
+            int lenght;
+            while ((lenght = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, lenght);
+            }
             inputStream.close();
             outputStream.close();
 
