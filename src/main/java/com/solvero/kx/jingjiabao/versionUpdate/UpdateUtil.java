@@ -96,24 +96,28 @@ public class UpdateUtil {
 
 	public boolean downloadFile(ProgressDialog pd, UpgradeModel upgradeModel) {
 		boolean b = false;
+		HttpURLConnection con = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			String url = "";
 			if (upgradeModel != null && upgradeModel.getUrl() != null) {
 				url = upgradeModel.getUrl();
 			}
 			URL conurl = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) conurl.openConnection();
+			con = (HttpURLConnection) conurl.openConnection();
 			con.setConnectTimeout(10000);
 			int max = con.getContentLength();
 			pd.setMax(max);
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int index = url.lastIndexOf("/");
 			String fileName = url.substring(index);
 			if (!fileName.endsWith("apk")) {
 				fileName = "jingjiabao.apk";
 			}
+			new File(savePath).mkdirs();
 			mDownloadedFile = new File(savePath, fileName);
-			FileOutputStream fos = new FileOutputStream(mDownloadedFile);
+			fos = new FileOutputStream(mDownloadedFile);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[2048];
 			int length;
@@ -131,6 +135,24 @@ public class UpdateUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return b;
 	}
@@ -263,7 +285,10 @@ public class UpdateUtil {
 									Message message = new Message();
 									message.what = INSTALLUPDATE;
 									message.obj = context;
-									handler.sendMessage(message);
+									Handler h = handler;
+									if (h != null) {
+										h.sendMessage(message);
+									}
 								} else {
 									if (progressDialog != null) {
 										progressDialog.dismiss();
@@ -341,7 +366,10 @@ public class UpdateUtil {
 										Message message = new Message();
 										message.what = 3;
 										message.obj = context;
-										handler.sendMessage(message);
+										Handler h = handler;
+										if (h != null) {
+											h.sendMessage(message);
+										}
 									} else {
 										if (progressDialog != null)
 											progressDialog.dismiss();
