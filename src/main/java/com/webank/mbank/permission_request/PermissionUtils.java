@@ -350,7 +350,7 @@ public class PermissionUtils {
     }
 
     public void onActivityResult(Object ctx, int requestCode, int resultCode, Intent data) {        
-        if (this.requestCode != requestCode) {
+        if (this.requestCode != requestCode || this.permissions == null) {
             return;
         }        
 
@@ -386,6 +386,7 @@ public class PermissionUtils {
                     } else {
                         onPermissionDenied(ctx, this.permissions, grantResults);
                     }
+                    return;
                 }
 
                 Log.w(TAG, "unknown permission request:" + permission);
@@ -414,7 +415,7 @@ public class PermissionUtils {
     
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(final Object ctx, int requestCode, final String[] permissions, int[] grantResults) {
-        Log.d(TAG, "onRequestPermissionsResult:" + TextUtils.join(",", permissions) + ",result=" + TextUtils.join(",", Arrays.asList(new int[][]{grantResults})));
+        Log.d(TAG, "onRequestPermissionsResult:" + TextUtils.join(",", permissions) + ",result=" + Arrays.toString(grantResults));
 
         if (requestCode != this.requestCode) {
             //this is not request from me
@@ -465,14 +466,14 @@ public class PermissionUtils {
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Log.i(TAG, "cancel: 用户不同意去授权");
-                                    onPermissionDenied(ctx, permissions, PermissionUtils.this.grantResults);
+                                    onPermissionDenied(ctx, permissions, grantResults);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     Log.i(TAG, "cancel: 用户不同意去授权");
-                                    onPermissionDenied(ctx, permissions, PermissionUtils.this.grantResults);
+                                    onPermissionDenied(ctx, permissions, grantResults);
                                 }
                             })
                             .create();
