@@ -139,11 +139,11 @@ public class WXPayActivity extends BaseActivity {
         req.sign = wxPayOrderModel.getSign();
 
 
-        api.sendReq(req);// 调用微信支付API，去唤起微信App进行支付
+        boolean sent = api.sendReq(req);// 调用微信支付API，去唤起微信App进行支付
 
-        Log.v("http111111= ", api.openWXApp() + "");
+        Log.v("http111111= ", api.isWXAppInstalled() + "");
         Log.v("http111111= ", api.registerApp("YOUR_WX_APP_ID") + "");
-        Log.v("http111111= ", api.sendReq(req) + "");
+        Log.v("http111111= ", sent + "");
         Log.v("http111111= ", req.checkArgs() + "");
 
     }
