@@ -71,7 +71,7 @@ public class AlbumActivity extends BaseActivity {
         ArrayList<String> photoList = easyParams.getStringArrayList(EXTRA_PHOTO_LIST, new ArrayList<String>());
         // Preselected paths go through the manager's add, so any beyond the limit are dropped
         // rather than rejected.
-        mPhotoSelectedManager.addAll(photoList);
+        for (String path : photoList) { mPhotoSelectedManager.add(path); }
 
         setActivityTitle("相册");
         getTitleRightTextButton().setOnClickListener(new View.OnClickListener() {
