@@ -234,6 +234,7 @@ public class BusinessAddressSelectActivity extends BaseActivity {
             // Any real province opens or refreshes the city panel; "全部" closes it and clears the
             // city choice, so submit can proceed without a city.
             if (!"全部".equals(mFirstLevelInfo.getProv_name())){
+                mSecondLevelInfo = null;
                 showSecondLevel();
             }else {
                 if (isSecondLevelShowing){
@@ -241,6 +242,8 @@ public class BusinessAddressSelectActivity extends BaseActivity {
                     isSecondLevelShowing = false;
                 }
                 mSecondLevelInfo = null;
+                mCarAbbrManager.getAdapter().clearDataList();
+                mCarAbbrManager.getAdapter().notifyDataSetChanged();
             }
         }
     };
@@ -485,7 +488,10 @@ public class BusinessAddressSelectActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the panel is open, any key press closes it and is consumed; otherwise normal
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // While the panel is open, a back press closes it and is consumed; otherwise normal
         // handling applies.
         if (isSecondLevelShowing){
             isSecondLevelShowing = false;
