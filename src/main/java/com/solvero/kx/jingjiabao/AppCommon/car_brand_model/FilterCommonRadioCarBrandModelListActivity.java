@@ -628,9 +628,9 @@ public class FilterCommonRadioCarBrandModelListActivity extends BaseActivity imp
                 isCheckedChildGroupNameBrandList = (ArrayList<String>) gongxAddressParamsObj.get("isCheckedChildGroupNameBrandList");
 
                 Log.e("isCheckedGroupBrandList= ",""+isCheckedGroupBrandList==null?"true":"false");
-                Log.e("isCheckedGroupList_size()= ",""+isCheckedGroupBrandList.size());
+                Log.e("isCheckedGroupList_size()= ",""+(isCheckedGroupBrandList == null ? 0 : isCheckedGroupBrandList.size()));
                 Log.e("isCheckedChildBrandList= ",""+isCheckedChildModelIdBrandList==null?"true":"false");
-                Log.e("isCheckedChildList_size()= ",""+isCheckedChildModelIdBrandList.size());
+                Log.e("isCheckedChildList_size()= ",""+(isCheckedChildModelIdBrandList == null ? 0 : isCheckedChildModelIdBrandList.size()));
 
 
                 // Seeds returnCheckedItemMap from the lists just read, before any brand data
@@ -1270,10 +1270,13 @@ public class FilterCommonRadioCarBrandModelListActivity extends BaseActivity imp
 
     }
 
-    // Any key press, not only back, first closes the topmost open panel (model before series) and
-    // is consumed. The default handling runs only when no panel is open.
+    // A back press first closes the topmost open panel (model before series) and is consumed.
+    // Other keys, or back with no panel open, get the default handling.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
 
         // 如果车型层已经显示了,则关闭车型层
