@@ -300,10 +300,8 @@ public class BankAddActivity extends BaseActivity {
                     public void onFinish(WbFaceVerifyResult result) {
                         if (result != null) {
                             if (result.isSuccess()) {
-                                Log.d(TAG, "刷脸成功! " + "Sign=" + result.getSign()
-                                        + "; liveRate=" + result.getLiveRate()
-                                        + "; similarity=" + result.getSimilarity()
-                                        + "userImageString=" + result.getUserImageString());
+                                Log.d(TAG, "刷脸成功! " + "liveRate=" + result.getLiveRate()
+                                        + "; similarity=" + result.getSimilarity());
                                 //获取刷脸结果
                                 getFaceAuthResult(faceOrderNo);
                             } else {
@@ -1034,7 +1032,8 @@ public class BankAddActivity extends BaseActivity {
         // division would turn 2000 / 1024 into 1, which would leave the image at full size.
         int widthScale = (int) Math.ceil((1.0f * sourceWidth) / expectWidth);
         int heightScale = (int) Math.ceil((1.0f * sourceHeight) / expectHeight);
-        return Math.max(widthScale, heightScale);
+        // The decoder only honours powers of two, so round the ratio up to the next one.
+        return Integer.highestOneBit(Math.max(widthScale, heightScale) - 1) << 1;
     }
 
     public void openCamera() {
