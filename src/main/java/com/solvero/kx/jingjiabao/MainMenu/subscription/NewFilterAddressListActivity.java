@@ -166,10 +166,10 @@ public class NewFilterAddressListActivity extends BaseActivity implements View.O
                 isCheckedLicenseIdList = (ArrayList<String>) mapData.get("isCheckedLicenseIdList");
                 isCheckedProvinceList = (ArrayList<String>) mapData.get("isCheckedProvinceList");
                 Log.e("isCheckedGroupAddressList= ",(isCheckedGroupAddressList == null)?"true":"false");
-                Log.e("isCheckedGroupList_size()= ",""+isCheckedGroupAddressList.size());
+                Log.e("isCheckedGroupList_size()= ",""+(isCheckedGroupAddressList == null ? 0 : isCheckedGroupAddressList.size()));
 
                 Log.e("isCheckedChildAddressList= ",(isCheckedChildAddressList == null)?"true":"false");
-                Log.e("isCheckedChildList_size()= ",""+isCheckedChildAddressList.size());
+                Log.e("isCheckedChildList_size()= ",""+(isCheckedChildAddressList == null ? 0 : isCheckedChildAddressList.size()));
 
                 // Seeds returnCheckedItemMap with the preselected groups and their children before
                 // any data is shown.
@@ -435,11 +435,19 @@ public class NewFilterAddressListActivity extends BaseActivity implements View.O
         @Override
         public void onLoadData(final int request, final OnLoadListDataCallback callback) {
             if (mBrandLevelInfo != null) {
+                final LicensePlateModel requestInfo = mBrandLevelInfo;
                 // The tapped row's license is the parent parameter, so this is the same endpoint
                 // as the first level, one level deeper.
                 HttpClient.post(HttpParamsUtil.getLicensePlateList(mBrandLevelInfo.getLicense()), new HttpCommonCallbackListener(thisActivity()) {
                     @Override
                     public void onSuccess(HttpResult result) {
+                        // A later province was tapped while this load ran, so its own load was
+                        // skipped: end this one and load the later province's cities.
+                        if (requestInfo != mBrandLevelInfo) {
+                            callback.onSuccess(1, 1, new ArrayList<Object>());
+                            mSeriesManager.startLoad();
+                            return;
+                        }
                         List<Object> list = new ArrayList<>();
                         List<LicensePlateModel> AddressInfoList = result.getDataAsList(LicensePlateModel.class);
                         List<FilterAddressGridItemViewHolder.FilterGridItemModel> filterList = new ArrayList<>();
@@ -1134,11 +1142,13 @@ public void queryChildCheckedItemModelByGroupId(String groupId,List<FilterAddres
     }
 
 
-    // Every key code is handled the same way: the deepest open panel is closed and the event is
-    // consumed. Only when no panel is open does the default handling, such as leaving the screen,
-    // apply.
+    // A back press closes the deepest open panel and is consumed. Other keys, or back with no
+    // panel open, get the default handling, such as leaving the screen.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (isThirdLevelShowing) {
             closeInfoView(mModelContainer);
             isThirdLevelShowing = false;
@@ -1251,6 +1261,15 @@ public void queryChildCheckedItemModelByGroupId(String groupId,List<FilterAddres
      *  grid子项位置监听器
      */
     public static OnChildGridItemPositionListener onMChildGridItemPositionListener;
+    private OnChildGridItemPositionListener mChildGridItemPositionListener;
+
+    @Override
+    protected void onDestroy() {
+        if (onMChildGridItemPositionListener == mChildGridItemPositionListener) {
+            setOnChildGridItemPositionListener(null);
+        }
+        super.onDestroy();
+    }
 
     // The listener is kept in a static field, so each new registration replaces the previous one
     // for every instance of this screen.
@@ -1262,7 +1281,7 @@ public void queryChildCheckedItemModelByGroupId(String groupId,List<FilterAddres
     // On every cell tap, the next checked state is computed from the current grid, the panel is
     // redrawn with a new grid model, and the checked children are stored under the tapped group.
     public void setGridItemOnPositionListener(){
-        setOnChildGridItemPositionListener(new OnChildGridItemPositionListener() {
+        setOnChildGridItemPositionListener(mChildGridItemPositionListener = new OnChildGridItemPositionListener() {
             @Override
             public void onAddressChildItemPosition(String licenseId, int position) {
                 Log.e("groupId=" ,"第( " +licenseId+" )已点击");
