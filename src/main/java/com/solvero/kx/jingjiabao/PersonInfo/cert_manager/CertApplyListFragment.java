@@ -65,6 +65,10 @@ public class CertApplyListFragment extends BaseListFragment {
             @Override
             public void onSuccess(HttpResult result) {
                 DataList dataList = result.getDataAsDataList(CertItemModel.class);
+                if (dataList == null) {
+                    callback.onSuccess(page, page, new ArrayList<CertItemModel>());
+                    return;
+                }
                 List list;
                 // Only page 1 of the confirming tab is rebuilt with a notice. Later pages come
                 // back as plain items.
