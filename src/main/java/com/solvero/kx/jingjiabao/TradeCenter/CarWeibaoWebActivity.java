@@ -98,7 +98,7 @@ public class CarWeibaoWebActivity extends BaseActivity {
 
                 mWebView.loadUrl(newUrl);
 
-                return super.shouldOverrideUrlLoading(view, newUrl);
+                return true;
 
             }
 
