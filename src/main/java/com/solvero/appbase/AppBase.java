@@ -190,8 +190,7 @@ public class AppBase {
                                             }
                                         });
                                     } else {
-                                        String md5HashV = mStaticLocalJSFilesMD5KeyMap.get(file);
-                                        mStaticRemoteJSFilesMD5KeyMap.put(file, md5HashV);
+                                        mStaticRemoteJSFilesMD5KeyMap.put(file, md5KeyLocal);
                                     }
                                 }
                             }
@@ -235,10 +234,10 @@ public class AppBase {
                 if (file.isDirectory()) {
                     continue;
                 }
-                String freshPath = file.getAbsolutePath();
-                String freshFileName = freshPath.substring(mStaticJSFilesLocalPath.length());
-                String md5HashV = MD5.md5(file);
-                mStaticLocalJSFilesMD5KeyMap.put(freshFileName, md5HashV);
+                String fullPath = file.getAbsolutePath();
+                String relativePath = fullPath.substring(mStaticJSFilesLocalPath.length());
+                String md5Key = MD5.md5(file);
+                mStaticLocalJSFilesMD5KeyMap.put(relativePath, md5Key);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -263,8 +262,8 @@ public class AppBase {
                 String fullPath = file.getAbsolutePath();
                 String relativePath = fullPath.substring(mStaticJSFilesLocalPath.length());
                 String md5Key = mStaticLocalJSFilesMD5KeyMap.get(relativePath);
-                String md5KeyEnharmonic = mStaticRemoteJSFilesMD5KeyMap.get(relativePath);
-                if (!mStaticRemoteJSFilesMD5KeyMap.containsKey(relativePath) || !md5Key.equals(md5KeyEnharmonic)) {
+                String md5KeyRemote = mStaticRemoteJSFilesMD5KeyMap.get(relativePath);
+                if (!mStaticRemoteJSFilesMD5KeyMap.containsKey(relativePath) || !md5Key.equals(md5KeyRemote)) {
                     mStaticLocalJSFilesMD5KeyMap.remove(relativePath);
                     file.delete();
                 }
@@ -276,13 +275,13 @@ public class AppBase {
 
     public static boolean isLocalJSFileReady(String relativePath) {
         String md5KeyLocal = (mStaticLocalJSFilesMD5KeyMap == null ? "" : mStaticLocalJSFilesMD5KeyMap.get(relativePath));
-        String md5KeyEnharmonic = (mStaticRemoteJSFilesMD5KeyMap == null ? "" : mStaticRemoteJSFilesMD5KeyMap.get(relativePath));
+        String md5KeyRemote = (mStaticRemoteJSFilesMD5KeyMap == null ? "" : mStaticRemoteJSFilesMD5KeyMap.get(relativePath));
         File file = new File(mStaticJSFilesLocalPath + relativePath);
         if (md5KeyLocal != null) {
             try {
                 if (md5KeyLocal.length() > 5) {
-                    return file.exists() && (md5KeyEnharmonic == null || md5KeyEnharmonic.length() <= 5
-                            || md5KeyLocal.equals(md5KeyEnharmonic));
+                    return file.exists() && (md5KeyRemote == null || md5KeyRemote.length() <= 5
+                            || md5KeyLocal.equals(md5KeyRemote));
                 }
             } catch (RuntimeException e) {
             }
@@ -292,11 +291,11 @@ public class AppBase {
 
     public static boolean isRemoteJSFileReady(String relativePath) {
         String md5KeyLocal = (mStaticLocalJSFilesMD5KeyMap == null ? "" : mStaticLocalJSFilesMD5KeyMap.get(relativePath));
-        String md5KeyEnharmonic = (mStaticRemoteJSFilesMD5KeyMap == null ? "" : mStaticRemoteJSFilesMD5KeyMap.get(relativePath));
+        String md5KeyRemote = (mStaticRemoteJSFilesMD5KeyMap == null ? "" : mStaticRemoteJSFilesMD5KeyMap.get(relativePath));
         File file = new File(mStaticJSFilesLocalPath + relativePath);
         try {
             // 远程MD5Key缺失时抛出空指针，视为未就绪
-            return md5KeyEnharmonic.length() > 5 || file.exists();
+            return md5KeyRemote.length() > 5 || file.exists();
         } catch (RuntimeException e) {
         }
         return false;
