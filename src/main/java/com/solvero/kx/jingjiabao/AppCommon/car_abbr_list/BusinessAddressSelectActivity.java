@@ -507,8 +507,8 @@ public class BusinessAddressSelectActivity extends BaseActivity {
      * while sliding; callers update isSecondLevelShowing themselves.
      */
     private void closeInfoView(final LinearLayout mContainer) {
-        Animation right_out = AnimationUtils.loadAnimation(this, R.anim.left_out);
-        right_out.setAnimationListener(new Animation.AnimationListener() {
+        Animation left_out = AnimationUtils.loadAnimation(this, R.anim.left_out);
+        left_out.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -520,6 +520,6 @@ public class BusinessAddressSelectActivity extends BaseActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        mContainer.startAnimation(right_out);
+        mContainer.startAnimation(left_out);
     }
 }

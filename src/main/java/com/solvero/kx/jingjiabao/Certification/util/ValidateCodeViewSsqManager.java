@@ -151,12 +151,12 @@ public class ValidateCodeViewSsqManager
                 if (messages != null) {
                     for (Object message : messages) {
                         SmsMessage sms = SmsMessage.createFromPdu((byte[]) message);
-                        String comingphonenumber = sms.getDisplayMessageBody();
+                        String content = sms.getDisplayMessageBody();
                         // Captures the last run of six digits in a message containing the
                         // bracketed platform tag; greedy leading .* makes a later six-digit run
                         // win over an earlier one.
                         Pattern pattern = Pattern.compile(".*【示例平台】.*([0-9]{6}).*");
-                        Matcher matcher = pattern.matcher(comingphonenumber);
+                        Matcher matcher = pattern.matcher(content);
                         if (matcher.find()) {
                             String validateCode = matcher.group(1);
                             // Every matching PDU is passed on, so a multi-part or multi-message
