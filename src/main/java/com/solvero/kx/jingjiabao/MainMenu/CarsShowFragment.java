@@ -267,8 +267,8 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
 		tabLayout.setOnItemClickListener(new MyTabLayout1.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(HallModel position) {
-				setTabItemClickEvent(position,false,false);
+			public void onItemClick(HallModel hallModel) {
+				setTabItemClickEvent(hallModel,false,false);
 			}
 		});
 

@@ -259,8 +259,8 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
     @Override
     public void onLoadData(final int targetPage, final OnLoadListDataCallback callback) {
         // The list type: 20 asks the server for the unpaid fines (10 is the unhandled list).
-        final String pageNumber = "20";
-        String url = HttpParamsUtil.defaultProcessingList(targetPage, pageNumber, startDate, endDate);
+        final String type = "20";
+        String url = HttpParamsUtil.defaultProcessingList(targetPage, type, startDate, endDate);
         Log.v("http=", "进来了");
         HttpClient.post(
                 url,

@@ -88,8 +88,8 @@ public class DefaultNodoListFragment extends BaseListFragment {
     @Override
     public void onLoadData(final int targetPage, final OnLoadListDataCallback callback) {
         // The list type: 10 asks the server for the unhandled fines (20 is the unpaid list).
-        final String pageNumber = "10";
-        String url = HttpParamsUtil.defaultProcessingList(targetPage, pageNumber, startDate, endDate);
+        final String type = "10";
+        String url = HttpParamsUtil.defaultProcessingList(targetPage, type, startDate, endDate);
         Log.v("http=", "进来了");
         HttpClient.post(
                 url,
