@@ -232,7 +232,7 @@ public class BankAddActivity extends BaseActivity {
 
     private static final String TAG = "CaceVerifyLog";
 
-    public void checkFaceVerifyOnIdCard(String color_mode, String appId, String orderNo, String userId, String Sigh, String nonce ) {
+    public void checkFaceVerifyOnIdCard(String color_mode, String appId, String orderNo, String userId, String sign, String nonce ) {
         this.faceAppId = appId;
         this.faceOrderNo = orderNo;
         this.faceUserId = userId;
@@ -244,7 +244,7 @@ public class BankAddActivity extends BaseActivity {
         this.face_isPlayVoice = false;
         this.face_isEnableCloseEyes = false;
         this.faceCompareType = "none";
-        openCloudFaceService(FaceVerifyStatus.Mode.REFLECTION, faceAppId, faceOrderNo, Sigh, "");
+        openCloudFaceService(FaceVerifyStatus.Mode.REFLECTION, faceAppId, faceOrderNo, sign, "");
 
     }
 
@@ -830,11 +830,11 @@ public class BankAddActivity extends BaseActivity {
         setCheckGroup(infoModel.getBankType());
     }
 
-    public void displayPicToImageView(ImageView imageView, int eroId, String path) {
+    public void displayPicToImageView(ImageView imageView, int iconId, String path) {
         // An empty path shows the placeholder resource. Otherwise the local file is center-cropped
         // to the configured image size.
         if (TextUtils.isEmpty(path)) {
-            imageView.setImageResource(eroId);
+            imageView.setImageResource(iconId);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LoadImageAgent.xUtils().load(new File(path))
@@ -847,9 +847,9 @@ public class BankAddActivity extends BaseActivity {
         }
     }
 
-    public void displayNetPicToImageView(ImageView imageView, int eroId, String path) {
+    public void displayNetPicToImageView(ImageView imageView, int iconId, String path) {
         if (TextUtils.isEmpty(path)) {
-            imageView.setImageResource(eroId);
+            imageView.setImageResource(iconId);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LoadImageAgent.xUtils().load(path)

@@ -152,11 +152,11 @@ public class CertApplyFragment extends BaseFragment implements PageRefreshManage
     public void onBindViewHolder(ViewHolder viewHolder, int i, Object o) {
     }
     /**
-     * When localUrl is empty, width is used as a drawable resource ID, not a size.
+     * When localUrl is empty, iconId is shown as a drawable resource.
      */
-    public void displayPicToImageView(ImageView imageView, int width, String localUrl) {
+    public void displayPicToImageView(ImageView imageView, int iconId, String localUrl) {
         if (TextUtils.isEmpty(localUrl)) {
-            imageView.setImageResource(width);
+            imageView.setImageResource(iconId);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LoadImageAgent.xUtils()
@@ -171,9 +171,9 @@ public class CertApplyFragment extends BaseFragment implements PageRefreshManage
     /**
      * Same as displayPicToImageView, but loads from a network URL.
      */
-    public void displayNetPicToImageView(ImageView imageView, int width, String netUrl) {
+    public void displayNetPicToImageView(ImageView imageView, int iconId, String netUrl) {
         if (TextUtils.isEmpty(netUrl)) {
-            imageView.setImageResource(width);
+            imageView.setImageResource(iconId);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LoadImageAgent.xUtils()
