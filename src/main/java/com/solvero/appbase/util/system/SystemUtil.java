@@ -147,9 +147,9 @@ public class SystemUtil {
 					return NetWorkType.WIFI;
 				} else if (netinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 
-					// Generation code from isFastMobileNetwork: 2, 3, 4, or 0 when unknown; 0 maps
+					// Generation code from getMobileNetworkType: 2, 3, 4, or 0 when unknown; 0 maps
 					// to OTHER in every carrier switch below.
-					int netType = isFastMobileNetwork();
+					int netType = getMobileNetworkType();
 					// The preferred APN "user" column identifies the ctwap/ctnet carrier; other
 					// carriers are recognised afterwards from the network extra info.
 					Cursor c = null;
@@ -267,7 +267,7 @@ public class SystemUtil {
 	/**
 	 * 判断网络类型
 	 */
-	private static int isFastMobileNetwork() {
+	private static int getMobileNetworkType() {
 
 		TelephonyManager telephonyManager = (TelephonyManager) x.app().getSystemService(Context.TELEPHONY_SERVICE);
 
