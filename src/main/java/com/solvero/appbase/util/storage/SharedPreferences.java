@@ -91,7 +91,7 @@ public class SharedPreferences {
 
     public static String getString(String key, String defaultValue) {
         String result = (String) MEM_CACHE.get(key);
-        return result == null ? (String) sharedPreferences.getString(key, defaultValue) : result;
+        return result == null ? sharedPreferences.getString(key, defaultValue) : result;
     }
 
     public static String getString(String key) {

@@ -116,8 +116,7 @@ public class SqwtsLookAtWebActivity extends BaseActivity {
     public void startMuPDFActivity(String tempPath) {
         // Intent to launch.
         Intent intent = new Intent(thisActivity(), DocumentActivity.class);
-        int mAltTermuPDFLibrary = 524288;
-        intent.addFlags(mAltTermuPDFLibrary);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.fromFile(new File(tempPath)));
         // Start it off.

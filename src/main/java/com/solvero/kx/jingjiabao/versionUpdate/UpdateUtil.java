@@ -364,7 +364,7 @@ public class UpdateUtil {
 											progressDialog.dismiss();
 										}
 										Message message = new Message();
-										message.what = 3;
+										message.what = INSTALLUPDATE;
 										message.obj = context;
 										Handler h = handler;
 										if (h != null) {
