@@ -283,7 +283,7 @@ dataList.add(new SettingItemViewHolder.SettingItemModel("服务协议", null));
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
-        if (requestCode == 300) {
+        if (requestCode == UpdateUtil.INSTALL_APK_REQUESTCODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 UpdateUtil.installUpdate(thisActivity(),UpdateUtil.getDownloadedFile());
             } else {
@@ -296,7 +296,7 @@ dataList.add(new SettingItemViewHolder.SettingItemModel("服务协议", null));
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 400) {
+        if (requestCode == UpdateUtil.INSTALL_APK_CALLBACK) {
             UpdateUtil.installUpdate(thisActivity(),UpdateUtil.getDownloadedFile());
         }
     }

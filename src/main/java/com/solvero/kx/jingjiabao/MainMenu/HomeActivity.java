@@ -560,9 +560,9 @@ public class HomeActivity extends BaseActivity implements PermissionManager.Perm
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 300 is the install permission request. On a grant the downloaded update is
+        // The install permission request: on a grant the downloaded update is
         // installed; otherwise the settings screen is opened.
-        if (requestCode == 300) {
+        if (requestCode == UpdateUtil.INSTALL_APK_REQUESTCODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 UpdateUtil.installUpdate(thisActivity(), UpdateUtil.getDownloadedFile());
             } else {
@@ -574,9 +574,9 @@ public class HomeActivity extends BaseActivity implements PermissionManager.Perm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning with request code 400 retries the install of the downloaded file, whatever the
+        // Returning from the install settings retries the install of the downloaded file, whatever the
         // result code.
-        if (requestCode == 400) {
+        if (requestCode == UpdateUtil.INSTALL_APK_CALLBACK) {
             UpdateUtil.installUpdate(thisActivity(), UpdateUtil.getDownloadedFile());
         }
     }
