@@ -56,8 +56,8 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
     //上一个页面需要代传的参数
     public static final int GRRZ = 100;//个人认证
     /**
-     * The 100/101/102 values are the ones onCreate compares against when the incoming parameter is
-     * an Integer; only 102 changes the title to the registered-address wording.
+     * These values are the ones onCreate compares against when the incoming parameter is
+     * an Integer; only QYRZ_ZCDZ changes the title to the registered-address wording.
      */
     public static final int QYRZ_JYDZ = 101;//经营地址
     public static final int QYRZ_ZCDZ = 102;//注册地址
@@ -422,11 +422,11 @@ public class BusinessAddressSingleSelectActivity extends BaseActivity {
         // fallback below is used.
         if (obj != null && obj instanceof Integer){
             int from_type = (int) obj;
-            if (from_type == 100){//个人认证
+            if (from_type == GRRZ){//个人认证
                 setActivityTitle("经营地址选择");
-            }else if (from_type == 101){//企业认证经营地址
+            }else if (from_type == QYRZ_JYDZ){//企业认证经营地址
                 setActivityTitle("经营地址选择");
-            }else if (from_type == 102){
+            }else if (from_type == QYRZ_ZCDZ){
                 setActivityTitle("注册地址选择");
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Hosts three tabs of certificate applications in a ViewPager. Each tab is a CertApplyListFragment
- * that is given one status code. MyAdapter maps pager positions 0, 1 and 2 to the codes 10, 20 and
- * 30 and to the tab titles. The TabLayout is then bound to the pager so that tabs and pages stay
+ * that is given one status code. MyAdapter maps pager positions 0, 1 and 2 to the codes TYPE_WAITING,
+ * TYPE_CONFIRMING and TYPE_SUCCESS and to the tab titles. The TabLayout is then bound to the pager so that tabs and pages stay
  * in step.
  */
 package com.solvero.kx.jingjiabao.PersonInfo.cert_manager;
@@ -61,17 +61,15 @@ public class CertApplyListActivity extends BaseActivity {
             Fragment fragment = null;
             switch (position) {
                 case 0: {
-                    // The codes 10, 20 and 30 match the fragment's TYPE_WAITING, TYPE_CONFIRMING
-                    // and TYPE_SUCCESS constants.
-                    fragment = CertApplyListFragment.getInstance(10);
+                    fragment = CertApplyListFragment.getInstance(CertApplyListFragment.TYPE_WAITING);
                     break;
                 }
                 case 1: {
-                    fragment = CertApplyListFragment.getInstance(20);
+                    fragment = CertApplyListFragment.getInstance(CertApplyListFragment.TYPE_CONFIRMING);
                     break;
                 }
                 case 2: {
-                    fragment = CertApplyListFragment.getInstance(30);
+                    fragment = CertApplyListFragment.getInstance(CertApplyListFragment.TYPE_SUCCESS);
                     break;
                 }
             }
