@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 (log in with phone and password) and job 3 (one-tap login), from the start without a saved login.
+ * Logging in with phone and password, and the one-tap login, from the start without a saved login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: register a trial dealer account from the login screen.
+ * Register a trial dealer account from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {

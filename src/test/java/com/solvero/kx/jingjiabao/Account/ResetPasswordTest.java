@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: reset a forgotten password from the login screen.
+ * Reset a forgotten password from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {

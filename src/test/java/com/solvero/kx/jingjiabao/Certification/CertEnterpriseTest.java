@@ -31,7 +31,7 @@ import standin.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16 as an enterprise: the company form with its two addresses and four photos, then review. */
+/** Certification as an enterprise: the company form with its two addresses and four photos, then review. */
 @RunWith(RobolectricTestRunner.class)
 public class CertEnterpriseTest {
     private AppServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: a dealer certifies as a person: the form, its photos and OCR, the face scan, the approval. */
+/** A dealer certifies as a person: the form, its photos and OCR, the face scan, the approval. */
 @RunWith(RobolectricTestRunner.class)
 public class CertPersonalTest {
     private AppServer server;

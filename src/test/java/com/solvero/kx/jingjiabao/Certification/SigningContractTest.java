@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16's end: an approved dealer signs the dealer contract; a signed enterprise sees it. */
+/** The certification's end: an approved dealer signs the dealer contract; a signed enterprise sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningContractTest {
     private AppServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: after logging in, a trial dealer who has not signed is told about the trial on Home. */
+/** After logging in, a trial dealer who has not signed is told about the trial on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class CertTrialNoticeTest {
     private AppServer server;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: Home asks for the contract to be signed again when the dealer's record says so. */
+/** Home asks for the contract to be signed again when the dealer's record says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningReSignTest {
     private JsonObject auth;
