@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.xutils.common.util.IOUtil;
 import org.xutils.x;
 
 /**
@@ -329,17 +330,8 @@ public class FileUtil {
                     e.printStackTrace();
                     return false;
                 } finally {
-                    try {
-                        if (fOut != null) fOut.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        if (inZip != null) inZip.close();
-                        else inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    IOUtil.closeQuietly(fOut);
+                    IOUtil.closeQuietly(inZip != null ? inZip : inputStream);
                 }
                 return true;
             }

@@ -43,6 +43,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.xutils.common.util.IOUtil;
+
 public class UpdateUtil {
 	private static String NOTICE_TITLE = "竞价宝";
 
@@ -136,20 +138,8 @@ public class UpdateUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtil.closeQuietly(fos);
+			IOUtil.closeQuietly(is);
 			if (con != null) {
 				con.disconnect();
 			}
