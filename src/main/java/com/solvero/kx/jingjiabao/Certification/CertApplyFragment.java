@@ -258,7 +258,7 @@ public class CertApplyFragment extends BaseFragment implements PageRefreshManage
     }
     /**
      * Returns 1 when the image already fits. Otherwise returns the larger of the two rounded-up
-     * ratios, so both sides end at or under the maximum.
+     * ratios, raised to a power of two, so both sides end at or under the maximum.
      */
     private int calculateSampleSize(
             int targetWidth,
