@@ -693,8 +693,8 @@ public class PersonalCertFragment extends CertApplyFragment implements ValidateC
         // (province id, city id, area text) from updateReturnData or setShowData. If it is empty
         // this throws IndexOutOfBoundsException; an index 3 that setShowData or an earlier
         // attempt added is replaced, so the list does not grow.
-        if (officeAddress.size() > 3) {officeAddress.set(3,et_detail_address.getText().toString());
-        }else {officeAddress.add(3,et_detail_address.getText().toString());}
+        if (officeAddress.size() > 3) officeAddress.set(3,et_detail_address.getText().toString());
+        else officeAddress.add(3,et_detail_address.getText().toString());
 
         // Counts filled photo slots, so paths restored from local storage in setShowData can pass
         // this check.
