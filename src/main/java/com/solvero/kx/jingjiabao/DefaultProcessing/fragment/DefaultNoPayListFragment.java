@@ -103,34 +103,22 @@ public class DefaultNoPayListFragment extends DefaultListFragment {
         // The position tag is the adapter position from the last bind, and it is compared with
         // indexes into the same data list.
         int position = (int) v.getTag(R.id.position);
-        // The toggle runs on the calling thread before notifyDataSetChanged below, so the redraw
-        // shows the new checked state.
-        new Runnable() {
-            @Override
-            public void run() {
-
-                try {
-                    List<Object> dataList = getPageRefreshManager().getAdapter().getDataList();
-                    DefaultProcessingItemViewHolder.DefaultProcessingItemModel currentItem = null;
-                    for (int i = 0; i < dataList.size(); i++) {
-                        if (dataList.get(i) instanceof DefaultProcessingItemViewHolder.DefaultProcessingItemModel) {
-                            if (i == position) {
-                                currentItem = (DefaultProcessingItemViewHolder.DefaultProcessingItemModel) dataList.get(i);
-                                currentItem.setChecked(!currentItem.isChecked());
-                                // The log shows the state after the toggle; a tapped position that
-                                // is not an item model changes nothing.
-                                Log.e("currentItem= ", currentItem.isChecked() + "");
-                                break;
-                            }
-                        }
-                    }
-
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+        // The toggle runs before notifyDataSetChanged below, so the redraw shows the new checked
+        // state.
+        List<Object> dataList = getPageRefreshManager().getAdapter().getDataList();
+        DefaultProcessingItemViewHolder.DefaultProcessingItemModel currentItem = null;
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i) instanceof DefaultProcessingItemViewHolder.DefaultProcessingItemModel) {
+                if (i == position) {
+                    currentItem = (DefaultProcessingItemViewHolder.DefaultProcessingItemModel) dataList.get(i);
+                    currentItem.setChecked(!currentItem.isChecked());
+                    // The log shows the state after the toggle; a tapped position that
+                    // is not an item model changes nothing.
+                    Log.e("currentItem= ", currentItem.isChecked() + "");
+                    break;
                 }
             }
-        }.run();
+        }
         getPageRefreshManager().getAdapter().notifyDataSetChanged();
     }
 
