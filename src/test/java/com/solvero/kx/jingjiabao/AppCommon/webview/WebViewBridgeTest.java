@@ -1,6 +1,8 @@
 package com.solvero.kx.jingjiabao.AppCommon.webview;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -84,6 +86,21 @@ public class WebViewBridgeTest {
         assertFalse(page.isFinishing());
         post(page, API + "finish", "");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLinkToTheSameSiteLoadsInTheViewAndOneToAnotherSiteOpensInTheBrowser() throws Exception {
+        WebViewActivity page = openPage();
+        NWebView web = page.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/h5/rules.html");
+        assertEquals("http://127.0.0.1:18080/h5/rules.html", loadedUrl(page));
+
+        client.shouldOverrideUrlLoading(web, "http://news.example/car.html");
+        assertEquals("http://127.0.0.1:18080/h5/rules.html", loadedUrl(page));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/car.html", browser.getDataString());
     }
 
     @Test
