@@ -67,8 +67,9 @@ public abstract class TaskBase implements Runnable{
             synchronized (mLock) {
                 try {
                     // Woken only by notify() in taskOver(); a task that never reports success or
-                    // failure keeps its pool thread blocked indefinitely.
-                    mLock.wait();
+                    // failure keeps its pool thread blocked indefinitely. The flag is read again
+                    // under the lock, as taskOver() may have run since the first check.
+                    if (!mTaskOver) mLock.wait();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -117,8 +118,8 @@ public abstract class TaskBase implements Runnable{
     }
 
     protected synchronized void taskOver(){
-        this.mTaskOver = true;
         synchronized (mLock) {
+            this.mTaskOver = true;
             mLock.notify();
         }
     }
