@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +81,8 @@ public class TransferVoucherTest {
         return voucher;
     }
 
-    /** Taps the slot, chooses 从相册选择, picks the file in the folder "photos" and comes back. */
-    private static void pick(ActivityController<? extends Activity> voucher, int slot, String file) throws Exception {
+    /** Taps the slot and chooses 从相册选择: the album opens. */
+    private static ActivityController<? extends Activity> openAlbum(ActivityController<? extends Activity> voucher, int slot) throws Exception {
         ViewGroup grid = voucher.get().findViewById(R.id.gl_photos_container);
         ((ViewGroup) grid.getChildAt(slot)).getChildAt(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -89,6 +91,12 @@ public class TransferVoucherTest {
 
         ActivityController<? extends Activity> album = AppHost.startNextController(voucher.get());
         assertTrue(album.get() instanceof AlbumActivity);
+        return album;
+    }
+
+    /** Opens the album, picks the file in the folder "photos" and comes back. */
+    private static void pick(ActivityController<? extends Activity> voucher, int slot, String file) throws Exception {
+        ActivityController<? extends Activity> album = openAlbum(voucher, slot);
         TransferSteps.waitForText(album.get(), "全部 4张");
         // the folder popup lists the gallery's folders
         album.get().findViewById(R.id.tv_dirname).performClick();
@@ -166,6 +174,27 @@ public class TransferVoucherTest {
         assertTrue(show instanceof TransferCertificatePicShowActivity);
         TransferSteps.waitForText(show, "发票");
         assertEquals(invoiceUrl, EasyOpenUtil.createEasyParams(show.getIntent()).getString(TransferCertificatePicShowActivity.IMAGE_PATH));
+    }
+
+    @Test
+    public void theAlbumWithNoStorageCardOrNoImagesOpensEmpty() throws Exception {
+        ActivityController<? extends Activity> voucher = openVoucher("上传过户凭证");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ActivityController<? extends Activity> album = openAlbum(voucher, 0);
+        assertEquals("当前存储卡不可用", ShadowToast.getTextOfLatestToast());
+        album.get().findViewById(R.id.tv_dirname).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        album.pause().stop().destroy();
+        voucher.resume();
+
+        AlbumMediaStore.install(); // a gallery without images
+        album = openAlbum(voucher, 0);
+        TransferSteps.waitForText(album.get(), "全部 0张");
+        album.get().findViewById(R.id.tv_dirname).performClick();
+        ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        shadowOf(folders).populateItems();
+        assertEquals(1, folders.getChildCount());
+        assertTrue(AppHost.texts(folders.getChildAt(0)).contains("0张"));
     }
 
     @Test

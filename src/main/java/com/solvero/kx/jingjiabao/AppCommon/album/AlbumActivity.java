@@ -91,7 +91,10 @@ public class AlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The popup is only created once loading finishes, so a tap on the folder name
-                // before then finds it still null.
+                // before then, or with no storage card, does nothing.
+                if (mDirListPopupWindow == null) {
+                    return;
+                }
                 mDirListPopupWindow.setAnimationStyle(R.style.dir_popupwindow_anim);
                 mDirListPopupWindow.showAsDropDown(mDirNameView, 0, 0);
                 lightOff();

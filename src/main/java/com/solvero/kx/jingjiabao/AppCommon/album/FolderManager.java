@@ -13,17 +13,21 @@ import java.util.Map;
  */
 public class FolderManager {
     /**
-     * 所有相册照片信息
+     * 所有相册照片信息; there from the start, with no cover, so a storage with no image still has it
      */
-    private FolderModel mAllPhoto;
+    private FolderModel mAllPhoto = new FolderModel();
     /**
      * key:路径名称,   value: 对应的相册和照片
      */
     private Map<String, FolderModel> mImagePathMap = new HashMap<>();
 
+    public FolderManager() {
+        mAllPhoto.setDir("/");
+        mAllPhoto.setFirstImgPath("");
+    }
+
     /**
-     * Throws if no image was accepted, because mAllPhoto is created lazily by the first accepted
-     * path.
+     * 0 if no image was accepted.
      */
     public int getAllCount() {
         return mAllPhoto.getCount();
@@ -72,10 +76,7 @@ public class FolderManager {
             /**
              * 添加到   全部照片 中
              */
-            if (mAllPhoto == null) {
-                mAllPhoto = new FolderModel();
-
-                mAllPhoto.setDir("/");
+            if (mAllPhoto.getCount() == 0) {
                 mAllPhoto.setFirstImgPath(imgPath);
             }
             mAllPhoto.addImagePath(imgPath);
