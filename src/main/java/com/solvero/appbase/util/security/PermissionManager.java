@@ -80,7 +80,8 @@ public class PermissionManager {
                 }
             }
 
-            if (failPermissions.size() == 0) {
+            // An interrupted request delivers empty arrays; nothing was granted then
+            if (len > 0 && failPermissions.size() == 0) {
                 listener.onRequestPermissionSuccess();
             } else {
                 listener.onRequestPermissionFailure(failPermissions.toArray(new String[failPermissions.size()]));

@@ -1,5 +1,6 @@
 package com.solvero.kx.jingjiabao.Certification;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import standin.server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A dealer certifies as a person: the form, its photos and OCR, the face scan, the approval. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,17 @@ public class CertPersonalTest {
         AppHost.idleFor(500);
         assertEquals(0, server.state().getAsJsonArray("dealerCertifications").size());
         assertEquals(10, auth.get("status").getAsInt());
+    }
+
+    @Test
+    public void aPermissionRequestThatIsInterruptedClosesTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<CertApplyActivity> cert = Robolectric.buildActivity(CertApplyActivity.class).setup();
+        int request = shadowOf(cert.get()).getLastRequestedPermission().requestCode;
+        // the system cancels the request: empty permissions and results
+        cert.get().onRequestPermissionsResult(request, new String[0], new int[0]);
+        assertEquals("此功能需要用户授权才可使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(cert.get().isFinishing());
     }
 
     /** The personal tab's view once the status reply has built the tabs. */
