@@ -411,9 +411,17 @@ public class TransferCertificateActivity extends BaseTransferCertificateActivity
 
                             TransferCertificateDetailModel model = TransferCertificateDetailModel.parse(json.toString());
                             Log.v("model=", model == null ? "is null" : "not is null");
-                            // A failed parse keeps any earlier detailModel.
+                            // A failed parse keeps any earlier detailModel. A parsed one is shown:
+                            // its tip (the rejection reason when rejected), remarks and pictures.
                             if (model != null) {
                                 detailModel = model;
+                                setShowTishiViewData(model.getAuditState(), mId, model.getAuditExplain());
+                                et_instructions.setText(model.getSupplementaryInstruction());
+                                displayNetPicToImageView(chanzheng12, R.mipmap.icon_plus, model.getProductionCertificateOneTwo());
+                                displayNetPicToImageView(chanzheng34, R.mipmap.icon_plus, model.getProductionCertificateThreeFour());
+                                displayNetPicToImageView(fapiao, R.mipmap.icon_plus, model.getInvoiceAddress());
+                                displayNetPicToImageView(xingshizheng, R.mipmap.icon_plus, model.getDrivingLicense());
+                                displayNetPicToImageView(linpai, R.mipmap.icon_plus, model.getTemporaryLicensePlate());
                             }
 
                         }
