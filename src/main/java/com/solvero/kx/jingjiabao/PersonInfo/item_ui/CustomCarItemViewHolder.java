@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvero.appbase.ui.detail_page.ViewHolder;
 import com.solvero.appbase.util.image.LoadImageAgent;
+import com.solvero.appbase.util.json.JsonUtil;
 import com.solvero.kx.jingjiabao.AppCommon.easy_open.EasyOpenUtil;
 import com.solvero.kx.jingjiabao.PersonInfo.custom_car.CustomCarDetailActivity;
 import com.solvero.kx.jingjiabao.R;
@@ -27,14 +28,16 @@ public class CustomCarItemViewHolder extends ViewHolder {
 
     private TextView mCarModel;
 
+    private CustomCarModel mModel;
+
     /**
-     * Every row opens CustomCarDetailActivity the same way. Nothing from the bound model is handed
-     * to EasyOpenUtil.open, so this call does not say which car was tapped.
+     * Opens CustomCarDetailActivity with the bound model in map form, as CustomCarActivity's own
+     * row listener does, so the detail screen knows which car was tapped.
      */
     private View.OnClickListener mItemCLickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EasyOpenUtil.open(getContext(), CustomCarDetailActivity.class);
+            EasyOpenUtil.open(getContext(), CustomCarDetailActivity.class, JsonUtil.parse2HashMapOrArrayList(mModel));
         }
     };
 
@@ -56,6 +59,7 @@ public class CustomCarItemViewHolder extends ViewHolder {
     @Override
     protected void bindModel(int position, Object model) {
         if (model instanceof CustomCarModel) {
+            mModel = (CustomCarModel) model;
             LoadImageAgent.xUtils().load(((CustomCarModel) model).getCarImg()
             ).into(mCarImg);
             mCarModel.setText(((CustomCarModel) model).getCarModel());
