@@ -87,7 +87,7 @@ public class BusinessAddressSelectActivity extends BaseActivity {
     private ProInfoModel mFirstLevelInfo;
     /**
      * Set to the last city row tapped, whether that tap checked or unchecked it; it is cleared
-     * only when "全部" is picked as the province.
+     * whenever a province is picked.
      */
     private CityInfoModel mSecondLevelInfo;
 
